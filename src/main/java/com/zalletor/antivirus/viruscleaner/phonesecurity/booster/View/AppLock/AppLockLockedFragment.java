@@ -1,0 +1,77 @@
+package com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.AppLock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Adapter.AdapterLockApp;
+import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Presenter.AppLock.LogicAppLocked;
+import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.R;
+
+/**
+ * Locked-apps tab. It rebuilds its list through LogicAppLocked on creation and on every
+ * add_app_lock broadcast, the same action the activity listens for.
+ */
+public class AppLockLockedFragment extends Fragment implements ViewAppLocked {
+    ListView lvAllApp;
+    TextView tvAllApp;
+    IntentFilter filter;
+    BroadcastReceiver receiver;
+    private LogicAppLocked logicAppLocked;
+
+    public AppLockLockedFragment() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_applock_all_app, container, false);
+        init(view);
+        // The presenter must exist before the receiver is registered, because onReceive calls it.
+        logicAppLocked=new LogicAppLocked(getActivity(),this);
+        logicAppLocked.showAllAppLocked();
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                logicAppLocked.showAllAppLocked();
+            }
+        };
+        filter = new IntentFilter("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.add_app_lock");
+        // Registered against the host activity. onDestroy unregisters through getActivity(), so
+        // the fragment must still be attached at that point.
+        getActivity().registerReceiver(receiver, filter);
+        return view;
+    }
+
+    private void init(View view) {
+        tvAllApp=view.findViewById(R.id.tvAllAppFragmentAppLock);
+        lvAllApp=view.findViewById(R.id.lvAllAppFragmentAppLock);
+    }
+
+    @Override
+    public void showListAllApp(AdapterLockApp adapterLockApp,String numberApp) {
+        lvAllApp.setAdapter(adapterLockApp);
+        tvAllApp.setText(numberApp);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(receiver);
+    }
+}
