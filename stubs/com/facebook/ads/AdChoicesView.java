@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry serves: an ad service that
+// is not rebuilt here. It has only the members this app calls and never delivers an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: an ad
+// service that is not rebuilt. It has only the members this app calls and never delivers an ad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: an ad
+// service that is not rebuilt. It has only the members this app calls and never delivers an ad.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final int FULL_WIDTH = -1;
+
+    public AdSize(int width, int height) {
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: an ad
+// service that is not rebuilt. It has only the members this app calls and never delivers an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    /** Nothing is requested: no ad is ever loaded. */
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
