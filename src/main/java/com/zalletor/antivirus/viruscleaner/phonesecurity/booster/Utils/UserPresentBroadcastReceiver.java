@@ -31,7 +31,7 @@ public class UserPresentBroadcastReceiver extends BroadcastReceiver {
                 public void onFinish() {
                     showADS(context);
                     // Calls getTopAppName again, separately from the call inside showADS.
-                    Log.d("gggg", Helper.getTopAppName(context));
+                    Log.d("gggg", "" + Helper.getTopAppName(context));
                 }
             }.start();
 
@@ -43,7 +43,7 @@ public class UserPresentBroadcastReceiver extends BroadcastReceiver {
             // Above API 19 the foreground check compares getTopAppName. On 19 and below it asks
             // getTopAppRunning with the package name.
             if (Build.VERSION.SDK_INT > 19) {
-                if (Helper.getTopAppName(context).equals("com.zalletor.antivirus.viruscleaner.phonesecurity.booster")) {
+                if ("com.zalletor.antivirus.viruscleaner.phonesecurity.booster".equals(Helper.getTopAppName(context))) {
                     showInter(context);
                 }
             } else {
