@@ -95,13 +95,13 @@ public class LogicScanning implements ImpScanning {
 
                     scanVirus();
                 }
-                // Written once, when progress first reaches 98 percent.
-                if (percent >= 98 && !MySetting.isScanVirus(activity)) {
-                    MySetting.putScanVirus(activity);
-                }
                 // percent here is still the previous app's value; scanApp updates it for the
                 // current app.
                 scanApp();
+                // Written once, when progress first reaches 98 percent (the last app gives 100).
+                if (percent >= 98 && !MySetting.isScanVirus(activity)) {
+                    MySetting.putScanVirus(activity);
+                }
                 positionApp++;
                 // Each tick schedules the next, so the loop stops only when the list is exhausted.
                 counterApp();
