@@ -132,10 +132,10 @@ public class FakeGiftActivity extends AppCompatActivity {
                         .onEnd(new YoYo.AnimatorCallback() {
                             @Override
                             public void call(Animator animator) {
-                                // The dialog is built only on the second onEnd call. The first
-                                // call and any later ones do nothing, so it shows at most once.
+                                // YoYo calls onEnd once, when all the repeats have run. The
+                                // count keeps the dialog to at most one.
                                 count[0] = count[0] + 1;
-                                if (count[0] == 2) {
+                                if (count[0] == 1) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(FakeGiftActivity.this);
                                     builder.setMessage(R.string.main_gift_box_not_available);
                                     builder.setNegativeButton(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
