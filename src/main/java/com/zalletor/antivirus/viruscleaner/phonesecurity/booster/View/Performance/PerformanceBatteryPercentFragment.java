@@ -107,7 +107,7 @@ public class PerformanceBatteryPercentFragment extends Fragment implements View.
                 int system_Level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int system_Scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // Level scaled to a percent. For example, level 45 with scale 50 gives 90.0.
-                float percent = (system_Level / (float) system_Scale) * 100;
+                float percent = system_Level * 100f / system_Scale;
 
                 // The cast truncates, so 89.9 is shown as 89%.
                 String strPercent = (int) percent + "%";
