@@ -57,7 +57,7 @@ public class IncomingCallBlockReceiver extends BroadcastReceiver {
                             com.android.internal.telephony.ITelephony telephonyService;
                             telephonyService = (ITelephony) m.invoke(telephony);
                             telephonyService.endCall();
-                        } catch (Exception e) {
+                        } catch (Exception | LinkageError e) {
                             e.printStackTrace();
                         }
                         break;

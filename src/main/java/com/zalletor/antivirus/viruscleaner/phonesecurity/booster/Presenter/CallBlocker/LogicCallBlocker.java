@@ -256,7 +256,7 @@ public class LogicCallBlocker implements ImpCallBlocker {
         } else {
             listPhoneNumberBlocked = modelCallBlocker.getListPhonenumberBlock();
             for (int i = 0; i < listPhoneNumberBlocked.size(); i++) {
-                PhoneNumberBlock phoneNumberBlock = listPhoneNumberBlocked.get(i);
+                PhoneNumberBlock phoneNumberBlock = listPhoneNumberBlocked.get(position);
                 if (phoneNumberBlock.getTypeBlock() == 0) {
                     cbCallBlockMode.setChecked(false);
                     cbSilent.setChecked(false);
