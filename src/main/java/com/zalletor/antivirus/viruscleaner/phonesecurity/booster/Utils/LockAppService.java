@@ -53,7 +53,7 @@ public class LockAppService extends Service {
                         // 19 and below, Helper.getTopAppRunning is asked about each locked
                         // package.
                         if(Build.VERSION.SDK_INT > 19){
-                            if (Helper.getTopAppName(context).equals(listAppClocked.get(i).getPackageName())) {
+                            if (listAppClocked.get(i).getPackageName().equals(Helper.getTopAppName(context))) {
                                 Intent dialogIntent = new Intent();
                                 dialogIntent.setClassName("com.zalletor.antivirus.viruscleaner.phonesecurity.booster", "com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.CreatePIN.CreatePinActivity");
                                 // Starting an activity from a service context requires
@@ -91,10 +91,10 @@ public class LockAppService extends Service {
                 // and anything else resets to 0 so the next opening prompts again.
                 if(position == 1){
                     if(Build.VERSION.SDK_INT > 19){
-                        if (Helper.getTopAppName(context).equals("com.zalletor.antivirus.viruscleaner.phonesecurity.booster")) {
+                        if ("com.zalletor.antivirus.viruscleaner.phonesecurity.booster".equals(Helper.getTopAppName(context))) {
                             position = 2;
                         }
-                        else if (Helper.getTopAppName(context).equals(packagNameCurrent)){
+                        else if (packagNameCurrent.equals(Helper.getTopAppName(context))){
                             position = 1;
                         }
                         else {
@@ -115,10 +115,10 @@ public class LockAppService extends Service {
                 }
                 else if(position == 2){
                     if(Build.VERSION.SDK_INT > 19){
-                        if(Helper.getTopAppName(context).equals(packagNameCurrent)){
+                        if(packagNameCurrent.equals(Helper.getTopAppName(context))){
                             position = 1;
                         }
-                        else if (!Helper.getTopAppName(context).equals(packagNameCurrent)&& !Helper.getTopAppName(context).equals("com.zalletor.antivirus.viruscleaner.phonesecurity.booster")){
+                        else if (!packagNameCurrent.equals(Helper.getTopAppName(context))&& !"com.zalletor.antivirus.viruscleaner.phonesecurity.booster".equals(Helper.getTopAppName(context))){
                             position = 0;
                         }
                     }
