@@ -4,28 +4,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class NativeExpressAdView extends FrameLayout {
+public class NativeExpressAdView extends AdView {
     public NativeExpressAdView(Context context) {
         super(context);
     }
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setAdSize(AdSize adSize) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
-    }
-
-    public void setAdListener(AdListener listener) {
-    }
-
-    /** Nothing is requested: no ad is ever loaded. */
-    public void loadAd(AdRequest request) {
     }
 
     public void setVideoOptions(VideoOptions videoOptions) {
