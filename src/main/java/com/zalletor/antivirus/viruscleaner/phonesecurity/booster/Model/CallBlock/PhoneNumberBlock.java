@@ -9,10 +9,6 @@ public class PhoneNumberBlock {
     private String phoneNumber;
     private int typeBlock;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
