@@ -100,7 +100,7 @@ public class Helper {
         // Alarm starts two days and one minute after the last app opening
         Calendar cal = Calendar.getInstance();
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm-hh-dd-MM-yyyy");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm-HH-dd-MM-yyyy");
         String currentTime = MySetting.getDateOpenApp(context);
 
         Date d = null;
@@ -145,7 +145,7 @@ public class Helper {
         // Alarm starts nine days and one minute after the last virus scan
         Calendar cal = Calendar.getInstance();
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm-hh-dd-MM-yyyy");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm-HH-dd-MM-yyyy");
         String currentTime = MySetting.getDateScanVirus(context);
 
         Date d = null;

@@ -75,16 +75,15 @@ public class MySetting {
                 Activity.MODE_PRIVATE);
         Date myDate = new Date();
         // With nothing stored, the current time is returned in the same pattern. mm is minutes and
-        // hh is the 12-hour clock with no AM/PM field, so two times twelve hours apart format the
-        // same.
-        return setting.getString(KEY_NOTIFY_OPEN_APP, new SimpleDateFormat("mm-hh-dd-MM-yyyy").format(myDate));
+        // HH the hour of the day.
+        return setting.getString(KEY_NOTIFY_OPEN_APP, new SimpleDateFormat("mm-HH-dd-MM-yyyy").format(myDate));
     }
 
     public static void putDateOpenApp(Context cont, Date date) {
         SharedPreferences setting = cont.getSharedPreferences(SETTINGS,
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = setting.edit();
-        edit.putString(KEY_NOTIFY_OPEN_APP, new SimpleDateFormat("mm-hh-dd-MM-yyyy").format(date));
+        edit.putString(KEY_NOTIFY_OPEN_APP, new SimpleDateFormat("mm-HH-dd-MM-yyyy").format(date));
         edit.commit();
     }
 
@@ -157,13 +156,13 @@ public class MySetting {
                 Activity.MODE_PRIVATE);
         Date myDate = new Date();
         // Same default and pattern as getDateOpenApp: unset reads as the current time.
-        return setting.getString(KEY_NOTIFI_HAVE_VIRUS, new SimpleDateFormat("mm-hh-dd-MM-yyyy").format(myDate));
+        return setting.getString(KEY_NOTIFI_HAVE_VIRUS, new SimpleDateFormat("mm-HH-dd-MM-yyyy").format(myDate));
     }
     public static void putDateScanVirus(Context cont, Date date) {
         SharedPreferences setting = cont.getSharedPreferences(SETTINGS,
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = setting.edit();
-        edit.putString(KEY_NOTIFI_HAVE_VIRUS, new SimpleDateFormat("mm-hh-dd-MM-yyyy").format(date));
+        edit.putString(KEY_NOTIFI_HAVE_VIRUS, new SimpleDateFormat("mm-HH-dd-MM-yyyy").format(date));
         edit.commit();
     }
 

@@ -120,9 +120,10 @@ public class ScanAppInstallReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = null;
 
         if (launchIntent != null) {
-            // Request code 0 with FLAG_ONE_SHOT means the tap action works only once.
+            // Request code 0 with FLAG_ONE_SHOT means the tap action works only once;
+            // FLAG_UPDATE_CURRENT puts this install's extras into it.
             pendingIntent = PendingIntent.getActivity(context, 0, launchIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         try {
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);

@@ -1,5 +1,6 @@
 package com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Utils;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +38,17 @@ public class RemindersTest {
             assertEquals(MainActivity.class.getName(),
                     shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void anAfternoonOpenSetsTheOpenAppAlarmTwoDaysAndAMinuteLater() {
+        Calendar opened = Calendar.getInstance();
+        opened.set(2026, Calendar.JUNE, 10, 17, 50, 0);
+        MySetting.putDateOpenApp(app, opened.getTime());
+        Helper.creatNotifiOpenApp(app);
+        opened.add(Calendar.MINUTE, 48 * 60 + 1);
+        long trigger = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs();
+        assertEquals(opened.getTimeInMillis() / 60000, trigger / 60000);
     }
 
     @Test

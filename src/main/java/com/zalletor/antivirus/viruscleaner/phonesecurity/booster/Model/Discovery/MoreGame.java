@@ -1,7 +1,7 @@
 package com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Model.Discovery;
 
 /**
- * A Discovery entry: its name, package (or store address), icon and store link.
+ * A Discovery entry: its name, package, icon and store link.
  */
 public class MoreGame {
     private String name;

@@ -221,9 +221,9 @@ public class FeaturedFragment extends Fragment {
 
         MoreGame gameHeroTower = new MoreGame("Hero Tower", "com.zikysoft.ZombieDefense.HeroTower", R.drawable.ic_game_hero,
                 "");
-        MoreGame gameBlockClassic = new MoreGame("Block Classic", "https://play.google.com/store/apps/details?id=com.ziky.blockpuzzle.jewel.blockgame.classic&" +
-                "referrer=utm_source%3Dother_source%26utm_medium%3Dmore_games%26utm_campaign%3Dantivirus", R.drawable.ic_game_block_classic,
-                "");
+        MoreGame gameBlockClassic = new MoreGame("Block Classic", "com.ziky.blockpuzzle.jewel.blockgame.classic", R.drawable.ic_game_block_classic,
+                "https://play.google.com/store/apps/details?id=com.ziky.blockpuzzle.jewel.blockgame.classic&" +
+                "referrer=utm_source%3Dother_source%26utm_medium%3Dmore_games%26utm_campaign%3Dantivirus");
 
         // This sequence alone decides grid position. Reordering these calls reorders the tiles;
         // the declarations above have no effect on order.

@@ -89,6 +89,22 @@ public class DiscoveryGiftTest {
     }
 
     @Test
+    public void blockClassicOpensTheStoreAtItsPackage() {
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        for (int page : new int[]{0, 1}) {
+            GridView games = grid(discovery, page);
+            for (int i = 0; i < games.getAdapter().getCount(); i++) {
+                View item = games.getAdapter().getView(i, null, games);
+                if (((TextView) item.findViewById(R.id.tvAppNameItemDiscovery)).getText().toString().equals("Block Classic")) {
+                    item.findViewById(R.id.lnItemDiscovery).performClick();
+                }
+            }
+            assertTrue(shadowOf(app).getNextStartedActivity().getDataString()
+                    .startsWith("https://play.google.com/store/apps/details?id=com.ziky.blockpuzzle.jewel.blockgame.classic&"));
+        }
+    }
+
+    @Test
     public void theGiftOfflineOffersWifiSettingsAndOnlineShowsNoDialog() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -99,6 +99,17 @@ public class AppDetailTest {
     }
 
     @Test
+    public void theWarningOfTheNewerOfTwoDangerousInstallsOpensTheNewerApp() {
+        installCameraApp();
+        TestApps.install("org.example.spycam", "Spy Cam", 0, "android.permission.CAMERA");
+        install("org.example.camera");
+        Notification warning = install("org.example.spycam");
+        assertEquals("Spy Cam may be dangerous", warning.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("org.example.spycam", shadowOf(warning.contentIntent).getSavedIntent()
+                .getStringExtra(ScanAppInstallReceiver.ID_INSTALL_APP));
+    }
+
+    @Test
     public void installOfASafeAppOpensItAndEverySixthInstallWarnsOfViruses() {
         TestApps.install("org.example.notes", "Notes", 0, "android.permission.INTERNET");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.example.notes");
