@@ -72,6 +72,8 @@ public class ProtectionTest {
         ActivityController<ProtectionActivity> controller = Robolectric.buildActivity(ProtectionActivity.class).setup();
         ProtectionActivity protection = controller.get();
         assertEquals("1 risks detected", text(protection, R.id.tvRiskDetectedProtection));
+        // Robolectric doesn't carry out navigateUpTo; the up arrow's target is its parent intent.
+        assertEquals(MainActivity.class.getName(), protection.getSupportParentActivityIntent().getComponent().getClassName());
         assertEquals("Version 1.0", text(protection, R.id.tvUpdateVersionProtection));
         click(protection, R.id.lnIgnoreThreatListProtection);
         assertEquals("No ignored threat", ShadowToast.getTextOfLatestToast());
