@@ -16,4 +16,8 @@ public class AdView extends FrameLayout implements Ad {
     /** Nothing is requested: no ad is ever loaded. */
     public void loadAd() {
     }
+
+    /** Releases the ad; this stand-in holds nothing, so there is nothing to free. */
+    public void destroy() {
+    }
 }

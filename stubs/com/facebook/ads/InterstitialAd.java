@@ -22,4 +22,8 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Releases the ad; this stand-in holds nothing, so there is nothing to free. */
+    public void destroy() {
+    }
 }

@@ -51,4 +51,8 @@ public class NativeAd implements Ad {
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
+
+    /** Releases the ad; this stand-in holds nothing, so there is nothing to free. */
+    public void destroy() {
+    }
 }

@@ -27,4 +27,8 @@ public class AdView extends FrameLayout {
     /** Nothing is requested: no ad is ever loaded. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Releases the ad; this stand-in holds nothing, so there is nothing to free. */
+    public void destroy() {
+    }
 }

@@ -2,6 +2,9 @@ package com.zalletor.antivirus.viruscleaner.phonesecurity.booster;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -10,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Installs packages into Robolectric's package manager for the tests. */
 public class TestApps {
 
-    public static PackageInfo install(String packageName, String label, int flags, String... permissions) {
+    public static PackageInfo install(String packageName, CharSequence label, int flags, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = "2.5";
@@ -22,5 +25,12 @@ public class TestApps {
         info.applicationInfo.uid = 10000 + Math.abs(packageName.hashCode() % 10000);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return info;
+    }
+
+    /** A bold label, as a styled string resource gives. */
+    public static CharSequence styled(String label) {
+        SpannableString text = new SpannableString(label);
+        text.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+        return text;
     }
 }

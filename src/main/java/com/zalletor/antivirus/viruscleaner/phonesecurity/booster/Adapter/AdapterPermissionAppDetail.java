@@ -47,11 +47,12 @@ public class AdapterPermissionAppDetail extends ArrayAdapter {
         Permission permission = listPerMission.get(position);
         item_permission.tvName.setText(permission.getName());
         item_permission.tvDetail.setText(permission.getDetail());
-        // With a null icon the ImageView is left untouched. It keeps the layout default or the
-        // icon of the recycled row's earlier permission.
+        // With a null icon the ImageView is cleared, so a recycled row shows no earlier icon.
         if(permission.getIcon()!=null) {
             item_permission.imgIcon.setImageDrawable(permission.getIcon());
 
+        } else {
+            item_permission.imgIcon.setImageDrawable(null);
         }
 
 

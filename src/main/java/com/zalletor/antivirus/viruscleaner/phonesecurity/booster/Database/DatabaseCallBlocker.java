@@ -64,6 +64,7 @@ public class DatabaseCallBlocker extends SQLiteOpenHelper {
                 listPhoneNumber.add(phoneNumberBlock);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         sqLiteDatabase.close();
         return listPhoneNumber;
     }

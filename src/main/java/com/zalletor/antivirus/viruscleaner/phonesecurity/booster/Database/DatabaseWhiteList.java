@@ -66,6 +66,7 @@ public class DatabaseWhiteList extends SQLiteOpenHelper {
                 listWhiteList.add(whiteList);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         sqLiteDatabase.close();
         return listWhiteList;
     }

@@ -237,12 +237,6 @@ public class Helper {
         int name = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
         int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
         int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
-        String image_thumb = "";
-        try {
-            image_thumb = managedCursor.getString(managedCursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI));
-        }catch (Exception e){
-            e.printStackTrace();
-        }
         int date = managedCursor.getColumnIndex( CallLog.Calls.DATE);
         int duration = managedCursor.getColumnIndex( CallLog.Calls.DURATION);
 
@@ -258,9 +252,18 @@ public class Helper {
 
             String phNumber = managedCursor.getString(number);
             Bitmap bitmap = null;
+            // Read per row; a call with no cached photo keeps a null bitmap.
+            String image_thumb = "";
+            try {
+                image_thumb = managedCursor.getString(managedCursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI));
+            }catch (Exception e){
+                e.printStackTrace();
+            }
 
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(c.getContentResolver(), Uri.parse(image_thumb));
+                if (image_thumb != null) {
+                    bitmap = MediaStore.Images.Media.getBitmap(c.getContentResolver(), Uri.parse(image_thumb));
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -336,7 +339,7 @@ public class Helper {
 
 
                         String packageSelect = ai.packageName;
-                        String nameApp = (String) packageManager.getApplicationLabel(ai);
+                        String nameApp = packageManager.getApplicationLabel(ai).toString();
                         Drawable iconApp = packageManager.getApplicationIcon(ai);
 
                         myApp = new App(packageSelect,nameApp,iconApp);
@@ -356,7 +359,7 @@ public class Helper {
                     ApplicationInfo ai = packageManager.getApplicationInfo(listAppLocked, 0);
 
                     String packageSelect = ai.packageName;
-                    String nameApp = (String) packageManager.getApplicationLabel(ai);
+                    String nameApp = packageManager.getApplicationLabel(ai).toString();
                     Drawable iconApp = packageManager.getApplicationIcon(ai);
 
                     myApp = new App(packageSelect,nameApp,iconApp);

@@ -241,13 +241,13 @@ public class MySetting {
     }
     /**
      * Toggles packName in a dash-separated list: appended when absent, removed when present.
-     * Presence is a substring test on the whole stored string.
+     * Presence and removal match whole entries only.
      */
     public static void putAppLock(Context cont, String packName) {
         SharedPreferences setting = cont.getSharedPreferences(SETTINGS, Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = setting.edit();
         String savePack = setting.getString(KEY_LIST_APP_LOCK, "");
-        if(!savePack.contains(packName)){
+        if(!("-" + savePack + "-").contains("-" + packName + "-")){
             if(!savePack.equals("")) savePack = savePack + "-" + packName;
             else savePack = packName;
         }else{
@@ -258,10 +258,11 @@ public class MySetting {
                 // its leading dash. For example, "a-b-c" without "a" gives "b-c", and without "b"
                 // gives "a-c". A lone entry has no dash and is replaced by "".
                 if(arrPack[0].equals(packName)){
-                    savePack = savePack.replace(arrPack[0]+"-","");
+                    savePack = savePack.substring(arrPack[0].length() + 1);
                 }
                 else {
-                    savePack = savePack.replace("-"+packName,"");
+                    savePack = (savePack + "-").replace("-" + packName + "-", "-");
+                    savePack = savePack.substring(0, savePack.length() - 1);
                 }
             }
             else{

@@ -127,7 +127,7 @@ public class ScanAppInstallReceiver extends BroadcastReceiver {
         }
         try {
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
-            String applicationName = (String) pm.getApplicationLabel(ai);
+            String applicationName = pm.getApplicationLabel(ai).toString();
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 

@@ -42,9 +42,9 @@ public class ModelLockApp {
                 else
                 {
                     String pName  =packageInfo.packageName ;
-                    // getApplicationLabel returns a CharSequence; this cast requires it to be a
-                    // String.
-                    String cName  = (String) manager.getApplicationLabel(listAppInfor.get(i));
+                    // getApplicationLabel returns a CharSequence, styled or not; its plain text
+                    // is kept.
+                    String cName  = manager.getApplicationLabel(listAppInfor.get(i)).toString();
                     Drawable icon = manager.getApplicationIcon(listAppInfor.get(i));
                     App app = new App(pName,cName,icon);
                     listAppRisk.add(app);

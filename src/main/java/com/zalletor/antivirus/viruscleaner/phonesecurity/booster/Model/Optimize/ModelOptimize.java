@@ -108,7 +108,7 @@ public class  ModelOptimize {
                         // A failure to read the label or icon drops only this app.
                         try{
                             String pName  =packageInfo.packageName ;
-                            String cName  = (String) manager.getApplicationLabel(listAppInfor.get(i));
+                            String cName  = manager.getApplicationLabel(listAppInfor.get(i)).toString();
                             Drawable icon = manager.getApplicationIcon(listAppInfor.get(i));
                             App app = new App(pName,cName,icon);
                             listAppRisk.add(app);

@@ -276,6 +276,11 @@ public class LogicCallBlocker implements ImpCallBlocker {
      * Loads phone contacts into listContact and hands them to the view when done.
      */
     class LoadContact extends AsyncTask<Void, Void, Void> {
+        // Each load reads its own cursor into its own list, so loads started by quick typing do
+        // not mix; the list shown and used by the dialog is swapped in on the UI thread.
+        Cursor cursor;
+        ArrayList<CallBlock> listContact = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -346,7 +351,9 @@ public class LogicCallBlocker implements ImpCallBlocker {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // onPostExecute runs on the UI thread, so the adapter and header count are set there.
+            // onPostExecute runs on the UI thread, so the list, adapter and header count are set
+            // there.
+            LogicCallBlocker.this.listContact = listContact;
             adapterContactCallBlock = new AdapterContactCallBlock(activity, R.layout.item_call_block, listContact);
             viewCallBlocker.showListContact(adapterContactCallBlock, activity.getString(R.string.call_all_contact, listContact.size()));
         }

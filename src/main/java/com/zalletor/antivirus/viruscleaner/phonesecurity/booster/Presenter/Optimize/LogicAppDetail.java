@@ -138,7 +138,7 @@ public class LogicAppDetail implements ImpAppDetail {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        final String appLabel = (String) ((applicationInformation != null) ? packageManager.getApplicationLabel(applicationInformation) : null);
+        final String appLabel = (applicationInformation != null) ? packageManager.getApplicationLabel(applicationInformation).toString() : null;
         if(appLabel!=null){
             WhiteList whiteList = new WhiteList(packageName,appLabel);
             modelOptimize.addListWhiteList(whiteList);
@@ -156,7 +156,7 @@ public class LogicAppDetail implements ImpAppDetail {
         // If the package cannot be found, nothing is shown and no size request is made.
         if (applicationInformation != null) {
             icon = (packageManager.getApplicationIcon(applicationInformation));
-            appName = ((String) packageManager.getApplicationLabel(applicationInformation));
+            appName = packageManager.getApplicationLabel(applicationInformation).toString();
             try {
                 // Version stays "" if this lookup fails.
                 version = packageManager.getPackageInfo(packageName, 0).versionName;

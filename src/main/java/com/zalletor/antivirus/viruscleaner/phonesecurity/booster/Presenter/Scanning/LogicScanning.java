@@ -84,6 +84,11 @@ public class LogicScanning implements ImpScanning {
         handler.postDelayed(toDo, time);
     }
 
+    /** Ends the loop, so a closed screen scans no further and opens no result. */
+    public void stopScan() {
+        handler.removeCallbacks(toDo);
+    }
+
     private Runnable toDo = new Runnable() {
         @Override
         public void run() {
@@ -103,7 +108,8 @@ public class LogicScanning implements ImpScanning {
                     MySetting.putScanVirus(activity);
                 }
                 positionApp++;
-                // Each tick schedules the next, so the loop stops only when the list is exhausted.
+                // Each tick schedules the next, so the loop stops when the list is exhausted or
+                // the screen is destroyed.
                 counterApp();
             } else {
                 Intent intent = new Intent(activity, OptimizeActivity.class);
@@ -118,7 +124,7 @@ public class LogicScanning implements ImpScanning {
     public void scanApp() {
         PackageManager handler = activity.getPackageManager();
         String number = positionApp + 1 + "/" + listApp.size();
-        String name = (String) handler.getApplicationLabel(listApp.get(positionApp));
+        String name = handler.getApplicationLabel(listApp.get(positionApp)).toString();
         // Example: app 5 of 40 gives 5*100*100/4000 = 12 after integer division; the last app
         // always gives 100.
         percent = (positionApp + 1) * time * 100 / totalTime;

@@ -65,7 +65,7 @@ public class LogicUsageData implements ImpUsageData {
             if (data >0){
                 PackageManager handler = activity.getPackageManager();
                 String pkgName = listAppInfor.get(i).packageName;
-                String name = (String) handler.getApplicationLabel(listAppInfor.get(i));
+                String name = handler.getApplicationLabel(listAppInfor.get(i)).toString();
                 Drawable drawable = handler.getApplicationIcon(listAppInfor.get(i));
                 String current = Helper.getFileSize(data);
                 AppUsage appUsage = new AppUsage(pkgName,name,drawable,current);

@@ -109,7 +109,7 @@ public class LogicUsageStorage implements ImpUsageStorage {
 
     /**
      * Reposts itself every second until listApp holds exactly totalApp entries. An app whose stats
-     * never arrive, or whose lookup fails, keeps it polling.
+     * never arrive keeps it polling; one whose request or lookup fails is taken off totalApp.
      */
     public Runnable toDo = new Runnable() {
         @Override
@@ -155,7 +155,7 @@ public class LogicUsageStorage implements ImpUsageStorage {
     /**
      * Calls the hidden PackageManager.getPackageSizeInfo through reflection, one package at a
      * time. Results come back later through cachePackState, so returning does not mean the list is
-     * filled. A failure for one package is logged and the loop goes on.
+     * filled. A failure for one package is logged, taken off the target and the loop goes on.
      */
     public void getTotalSizeUsageMemory(ArrayList<String> packageName, Activity activity, ArrayList<AppUsage> list) {
         PackageManager packageManager = activity.getPackageManager();
@@ -168,6 +168,9 @@ public class LogicUsageStorage implements ImpUsageStorage {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                synchronized (list) {
+                    totalApp--;
+                }
             }
         }
     }
@@ -210,7 +213,8 @@ public class LogicUsageStorage implements ImpUsageStorage {
     }
 
     /**
-     * Receives one package's stats on a binder thread and appends an AppUsage to the shared list.
+     * Receives one package's stats on a binder thread and appends an AppUsage to the shared list,
+     * locking it against the other callbacks.
      */
     private class cachePackState extends IPackageStatsObserver.Stub {
         String packageName1;
@@ -230,11 +234,12 @@ public class LogicUsageStorage implements ImpUsageStorage {
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
             try {
-                // If either lookup throws, nothing is added for this package.
+                // If either lookup throws, nothing is added for this package and it is taken off
+                // the target.
                 ApplicationInfo applicationInfo = manager.getApplicationInfo(packageName1, PackageManager.GET_PERMISSIONS);
                 manager.getPackageInfo(packageName1, 0);
                 String packageName = applicationInfo.packageName;
-                String appName = (String) manager.getApplicationLabel(applicationInfo);
+                String appName = manager.getApplicationLabel(applicationInfo).toString();
                 Drawable icon = manager.getApplicationIcon(applicationInfo);
                 // Sums internal and external code, data and cache bytes plus media and OBB bytes,
                 // then integer-divides to whole MB. The data value below keeps the exact byte
@@ -244,11 +249,16 @@ public class LogicUsageStorage implements ImpUsageStorage {
 
                 AppUsage appUsage = new AppUsage(packageName, appName, icon, usageMemory);
                 appUsage.setData(data);
-                list.add(appUsage);
-                Log.d("bbbb", "size: " + list.size() + "-" + totalApp + "-" + usageMemory);
+                synchronized (list) {
+                    list.add(appUsage);
+                    Log.d("bbbb", "size: " + list.size() + "-" + totalApp + "-" + usageMemory);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                synchronized (list) {
+                    totalApp--;
+                }
             }
         }
     }

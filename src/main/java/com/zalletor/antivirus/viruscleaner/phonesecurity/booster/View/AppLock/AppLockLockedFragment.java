@@ -52,7 +52,7 @@ public class AppLockLockedFragment extends Fragment implements ViewAppLocked {
             }
         };
         filter = new IntentFilter("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.add_app_lock");
-        // Registered against the host activity. onDestroy unregisters through getActivity(), so
+        // Registered against the host activity. onDestroyView unregisters through getActivity(), so
         // the fragment must still be attached at that point.
         getActivity().registerReceiver(receiver, filter);
         return view;
@@ -70,8 +70,8 @@ public class AppLockLockedFragment extends Fragment implements ViewAppLocked {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
     }
 }

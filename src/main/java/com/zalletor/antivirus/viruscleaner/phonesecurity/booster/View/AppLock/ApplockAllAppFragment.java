@@ -52,7 +52,7 @@ public class ApplockAllAppFragment extends Fragment implements ViewAppLockAllApp
             }
         };
         filter = new IntentFilter("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.add_app_lock");
-        // Registered against the host activity. onDestroy unregisters through getActivity(), so
+        // Registered against the host activity. onDestroyView unregisters through getActivity(), so
         // the fragment must still be attached there.
         getActivity().registerReceiver(receiver, filter);
         return view;
@@ -71,8 +71,8 @@ public class ApplockAllAppFragment extends Fragment implements ViewAppLockAllApp
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
     }
 }

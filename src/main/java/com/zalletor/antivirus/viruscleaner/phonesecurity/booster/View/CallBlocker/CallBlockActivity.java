@@ -60,8 +60,8 @@ public class CallBlockActivity extends AppCompatActivity implements ViewCallBloc
      */
     public static boolean isListBlockOpen;
     /**
-     * Static query text, starts empty. It is overwritten on every search-box change just before
-     * the contact list is reloaded.
+     * Static query text, emptied by onCreate. It is overwritten on every search-box change just
+     * before the contact list is reloaded.
      */
     public static String textSearch = "";
 
@@ -81,9 +81,10 @@ public class CallBlockActivity extends AppCompatActivity implements ViewCallBloc
                 iad_Facebook.loadAd();
             }
             // The statics persist across instances, so they are reset. The first screen is the
-            // incoming-call list with search hidden.
+            // incoming-call list with search hidden and no query.
             isListBlockOpen = false;
             isHideSearch = true;
+            textSearch = "";
             // Created after init() because its callbacks set adapters on lvContact and
             // tvNumbeBerContact.
             logicCallBlocker = new LogicCallBlocker(CallBlockActivity.this, CallBlockActivity.this);

@@ -109,7 +109,7 @@ public class CreatePinActivity extends AppCompatActivity implements View.OnClick
                 // works.
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName,0);
                 Drawable icon = packageManager.getApplicationIcon(applicationInfo);
-                String appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                String appName = packageManager.getApplicationLabel(applicationInfo).toString();
                 tvNameAppLocked.setText(getString(R.string.create_pin_open_app_locked,appName));
                 imgIconAppLocked.setImageDrawable(icon);
             } catch (PackageManager.NameNotFoundException e) {
@@ -396,6 +396,13 @@ public class CreatePinActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The ads exist only for non-subscribers; they are released with the screen.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
     }
 
     NativeExpressAdView adViewContainer;

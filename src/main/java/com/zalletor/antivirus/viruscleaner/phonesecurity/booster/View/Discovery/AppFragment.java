@@ -201,4 +201,16 @@ public class AppFragment extends Fragment {
 
         return moreGameList;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The ads made for this view exist only for non-subscribers; they are released with it.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+    }
 }

@@ -206,4 +206,15 @@ public class GameFragment extends Fragment {
         return list;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The ads made for this view exist only for non-subscribers; they are released with it.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+    }
 }

@@ -262,7 +262,8 @@ public class LockScreeenFragment extends Fragment {
 
 
     /**
-     * Each run refreshes the clock and schedules the next run, keeping a self-repeating chain.
+     * Each run refreshes the clock and schedules the next run, keeping a self-repeating chain
+     * until the view is destroyed.
      */
     private Runnable update = new Runnable() {
         @Override
@@ -284,6 +285,17 @@ public class LockScreeenFragment extends Fragment {
         tvTime.setText(strTime);
         String strDate = formatDate.format(date);
         tvDate.setText(strDate);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the clock chain that init started for this view.
+        handler.removeCallbacks(update);
+        // The ad made for this view is released with it.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
     }
 
     @Override

@@ -322,4 +322,16 @@ public class AppDetailActivity extends AppCompatActivity implements View.OnClick
         });
         nativeAdFacebook.loadAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ads exist only for non-subscribers; they are released with the screen.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (iad_Facebook != null) {
+            iad_Facebook.destroy();
+        }
+    }
 }

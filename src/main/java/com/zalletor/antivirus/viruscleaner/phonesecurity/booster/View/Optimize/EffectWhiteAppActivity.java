@@ -223,5 +223,12 @@ public class EffectWhiteAppActivity extends AppCompatActivity {
         rotateLoading.stop();
         // Cancelling stops onFinish from touching views after the activity is destroyed.
         downTimer.cancel();
+        // The banners exist only for non-subscribers; they are released with the screen.
+        if (banner != null) {
+            banner.destroy();
+        }
+        if (banner_facebook != null) {
+            banner_facebook.destroy();
+        }
     }
 }

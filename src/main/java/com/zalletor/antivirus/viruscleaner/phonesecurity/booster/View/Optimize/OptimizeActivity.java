@@ -433,7 +433,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
 
         int[] textSizeAttr = new int[]{R.attr.actionBarSize};
         Resources.Theme curTheme = getTheme();
-        curTheme.obtainStyledAttributes(textSizeAttr);
+        curTheme.obtainStyledAttributes(textSizeAttr).recycle();
         adViewContainer = (NativeExpressAdView) findViewById(R.id.nativeOptimize);
 
         mAdView = new NativeExpressAdView(this);

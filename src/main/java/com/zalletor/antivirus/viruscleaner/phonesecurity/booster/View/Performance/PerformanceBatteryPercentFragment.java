@@ -163,8 +163,8 @@ public class PerformanceBatteryPercentFragment extends Fragment implements View.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 }

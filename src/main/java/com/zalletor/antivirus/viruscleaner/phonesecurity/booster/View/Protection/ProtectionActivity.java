@@ -321,4 +321,16 @@ public class ProtectionActivity extends AppCompatActivity implements View.OnClic
         });
         nativeAdFacebook.loadAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ads exist only for non-subscribers; they are released with the screen.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+    }
 }

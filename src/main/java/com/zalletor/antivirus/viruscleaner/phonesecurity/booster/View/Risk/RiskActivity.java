@@ -299,4 +299,13 @@ public class RiskActivity extends AppCompatActivity implements View.OnClickListe
         logicRisk.getRiskFound();
         logicRisk.checkRiskTag(0);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ads exist only for non-subscribers; they are released with the screen.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+    }
 }

@@ -230,8 +230,9 @@ public class ScaningActivity extends AppCompatActivity implements ViewScanning{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the rotation started in init() when the screen is destroyed.
+        // Stops the rotation started in init() and the scan loop when the screen is destroyed.
         imgProcess.clearAnimation();
+        logicScanning.stopScan();
     }
 
     /**

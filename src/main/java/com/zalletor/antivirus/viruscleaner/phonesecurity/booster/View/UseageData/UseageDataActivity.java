@@ -135,4 +135,13 @@ public class UseageDataActivity extends AppCompatActivity implements ViewUsageDa
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ad exists only for non-subscribers; it is released with the screen.
+        if (iad_Facebook != null) {
+            iad_Facebook.destroy();
+        }
+    }
 }

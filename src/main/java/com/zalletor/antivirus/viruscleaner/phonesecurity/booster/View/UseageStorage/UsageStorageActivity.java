@@ -91,6 +91,10 @@ public class UsageStorageActivity extends AppCompatActivity implements ViewUsage
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The ad exists only for non-subscribers; it is released with the screen.
+        if (iad_Facebook != null) {
+            iad_Facebook.destroy();
+        }
     }
 
     @Override

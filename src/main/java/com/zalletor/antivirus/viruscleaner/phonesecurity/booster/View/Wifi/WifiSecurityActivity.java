@@ -242,6 +242,13 @@ public class WifiSecurityActivity extends AppCompatActivity implements ViewWifiS
             // Drops pending ticks so the scan logic is not driven after the activity is gone.
             handler.removeCallbacks(toDo);
         }
+        // The ads exist only for non-subscribers; they are released with the screen.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockTest {
+    private static final String PHOTO = "content://com.android.contacts/contacts/1/photo";
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The phone's call log and contacts, as their providers answer. */
@@ -56,7 +58,7 @@ public class CallBlockTest {
             if (CallLog.AUTHORITY.equals(uri.getAuthority())) {
                 MatrixCursor calls = new MatrixCursor(new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER,
                         CallLog.Calls.TYPE, CallLog.Calls.CACHED_PHOTO_URI, CallLog.Calls.DATE, CallLog.Calls.DURATION});
-                calls.addRow(new Object[]{"Ann", "5550001", "" + CallLog.Calls.INCOMING_TYPE, null, "1700000000000", "30"});
+                calls.addRow(new Object[]{"Ann", "5550001", "" + CallLog.Calls.INCOMING_TYPE, PHOTO, "1700000000000", "30"});
                 calls.addRow(new Object[]{null, "5550002", "" + CallLog.Calls.MISSED_TYPE, null, "1600000000000", "0"});
                 return calls;
             }
@@ -98,6 +100,8 @@ public class CallBlockTest {
     public void phone() {
         Robolectric.setupContentProvider(PhoneData.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(PhoneData.class, ContactsContract.AUTHORITY);
+        // Contacts load in the background; running it at once keeps each check after its load.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private String text(android.view.View root, int id) {
@@ -130,6 +134,8 @@ public class CallBlockTest {
         assertEquals("2 calls", text(activity.getWindow().getDecorView(), R.id.tvNumberContactCallBlock));
         ListView list = (ListView) activity.findViewById(R.id.lvContactCallBlock);
         assertEquals("Ann", ((CallBlock) list.getAdapter().getItem(0)).getName());
+        assertEquals("the caller's own photo", "Bitmap for " + PHOTO,
+                shadowOf(((CallBlock) list.getAdapter().getItem(0)).getAvatar()).getDescription());
         assertEquals("Unknown", ((CallBlock) list.getAdapter().getItem(1)).getName());
         assertEquals("MISSED", ((CallBlock) list.getAdapter().getItem(1)).getCallType());
 
@@ -179,7 +185,11 @@ public class CallBlockTest {
         ListView list = (ListView) activity.findViewById(R.id.lvContactCallBlock);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("5550003", ((CallBlock) list.getAdapter().getItem(0)).getPhoneNumber());
-        CallBlockActivity.textSearch = "";
+
+        CallBlockActivity reopened = Robolectric.buildActivity(CallBlockActivity.class).setup().get();
+        reopened.onOptionsItemSelected(new RoboMenuItem(R.id.action_contact_call_block));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("the old search is gone", "2 contacts", text(reopened.getWindow().getDecorView(), R.id.tvNumberContactCallBlock));
     }
 
     @Test

@@ -20,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,13 +86,19 @@ public class MainActivityTest {
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), shown.getComponent().getClassName());
 
-        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, shown).setup().get();
-        assertTrue(((TextView) lock.findViewById(R.id.tvTimeLockScreen)).getText().toString().matches("\\d\\d:\\d\\d"));
+        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class, shown).setup();
+        LockScreenActivity lock = controller.get();
+        TextView clock = (TextView) lock.findViewById(R.id.tvTimeLockScreen);
+        assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d"));
         assertTrue(((TextView) lock.findViewById(R.id.tvDateLockScreen)).length() > 0);
         assertTrue(((TextView) lock.findViewById(R.id.tvInforLockScreen)).length() > 0);
         lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
         lock.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300, 200, 0));
         assertTrue(lock.isFinishing());
+        controller.pause().stop().destroy();
+        clock.setText("closed");
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("the clock stops with the screen", "closed", clock.getText().toString());
 
         MySetting.putShowLockScreen(app, false);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTrafficStats;
 
@@ -64,6 +66,16 @@ public class PerformanceTest {
         @Implementation
         protected static long getUidTxBytes(int uid) {
             return 0;
+        }
+    }
+
+    /** A platform that rejects the hidden size request, as later versions do for newer targets. */
+    @Implements(className = "android.app.ApplicationPackageManager")
+    public static class RejectingSizes extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
+            throw new UnsupportedOperationException(packageName);
         }
     }
 
@@ -128,6 +140,13 @@ public class PerformanceTest {
             assertEquals("band of " + band[0], band[1], batteryIcon(performance));
         }
         assertEquals(View.INVISIBLE, performance.findViewById(R.id.imgBatteryChargingPerformance).getVisibility());
+        int receivers = shadowOf(app).getReceiversForIntent(battery(50, 0)).size();
+        ViewPager pager = (ViewPager) performance.findViewById(R.id.viewPagerPerformance);
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the page's rebuilt view listens once", receivers, shadowOf(app).getReceiversForIntent(battery(50, 0)).size());
 
         Robolectric.buildService(NotifiBatteryService.class).create();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -182,7 +201,7 @@ public class PerformanceTest {
         assertEquals("package:org.example.small", next().getDataString());
     }
 
-    private void installWithSize(String packageName, String label, long megabytes) {
+    private void installWithSize(String packageName, CharSequence label, long megabytes) {
         PackageInfo info = TestApps.install(packageName, label, 0);
         PackageStats stats = new PackageStats(packageName);
         stats.dataSize = megabytes * 1024 * 1024;
@@ -194,7 +213,8 @@ public class PerformanceTest {
         installWithSize("org.example.small", "Small", 2);
         installWithSize("org.example.edge", "Edge", 8);
         installWithSize("org.example.mid", "Mid", 9);
-        installWithSize("org.example.big", "Big", 50);
+        installWithSize("org.example.big", TestApps.styled("Big"), 50);
+        TestApps.install("org.example.nostats", "Without stats", 0);
         UsageStorageActivity storage = Robolectric.buildActivity(UsageStorageActivity.class).setup().get();
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -206,5 +226,17 @@ public class PerformanceTest {
         assertEquals("Mid", ((AppUsage) list.getAdapter().getItem(1)).getAppName());
         assertEquals("2 apps", text(storage.getWindow().getDecorView(), R.id.tvNumberAppUsageStorage));
         assertTrue(text(storage.getWindow().getDecorView(), R.id.tvUsedMemoryUsageStorage).startsWith("Used: "));
+    }
+
+    @Test
+    @Config(shadows = RejectingSizes.class)
+    public void storageStopsLoadingWhenThePlatformRejectsSizeRequests() {
+        installWithSize("org.example.big", "Big", 50);
+        UsageStorageActivity storage = Robolectric.buildActivity(UsageStorageActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals("0 apps", text(storage.getWindow().getDecorView(), R.id.tvNumberAppUsageStorage));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -145,7 +145,7 @@ public class PrivacyAppLockTest {
         MySetting.putPinAppLock(app, "1234");
         MySetting.putLockAppFirst(app, false);
         TestApps.install("org.example.chat", "Chat", 0);
-        TestApps.install("org.example.notes", "Notes", 0);
+        TestApps.install("org.example.notes", TestApps.styled("Notes"), 0);
         AppLockActivity appLock = Robolectric.buildActivity(AppLockActivity.class).setup().get();
         ViewPager pager = (ViewPager) appLock.findViewById(R.id.viewPagerAppLock);
         ListView all = (ListView) appLock.getSupportFragmentManager()
@@ -222,5 +222,13 @@ public class PrivacyAppLockTest {
         assertEquals("c.three", MySetting.getListAppLock(app));
         MySetting.putAppLock(app, "c.three");
         assertEquals("", MySetting.getListAppLock(app));
+
+        for (String name : new String[]{"b.app", "x.b.app", "c.x"}) {
+            MySetting.putAppLock(app, name);
+        }
+        MySetting.putAppLock(app, "b.app");
+        assertEquals("only the first entry goes", "x.b.app-c.x", MySetting.getListAppLock(app));
+        MySetting.putAppLock(app, "x.b");
+        assertEquals("a name inside another is still added", "x.b.app-c.x-x.b", MySetting.getListAppLock(app));
     }
 }

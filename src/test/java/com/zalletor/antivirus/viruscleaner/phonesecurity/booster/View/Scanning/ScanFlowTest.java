@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,15 @@ public class ScanFlowTest {
         Intent safe = next();
         assertEquals(OptimizeActivity.class.getName(), safe.getComponent().getClassName());
         assertTrue(safe.hasExtra("mainsafe"));
+    }
+
+    @Test
+    public void closingTheScanScreenEndsTheScan() {
+        TestApps.install("org.example.notes", TestApps.styled("Notes"), 0);
+        TestApps.install("org.example.clock", "Clock", 0);
+        Robolectric.buildActivity(ScaningActivity.class).create().start().resume().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull("no results after the screen is gone", next());
     }
 
     @Test
