@@ -25,6 +25,7 @@ import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.MainScan.M
 import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.UseageData.UseageDataActivity;
 import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.UseageStorage.UsageStorageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.util.HashMap;
@@ -77,6 +79,12 @@ public class PerformanceTest {
         protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
             throw new UnsupportedOperationException(packageName);
         }
+    }
+
+    @Before
+    public void sizesAskedAtOnce() {
+        // Storage asks for sizes in the background; running it at once keeps each check after it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private Intent next() {
