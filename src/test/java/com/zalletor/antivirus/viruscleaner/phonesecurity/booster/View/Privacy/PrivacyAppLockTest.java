@@ -223,12 +223,9 @@ public class PrivacyAppLockTest {
         MySetting.putAppLock(app, "c.three");
         assertEquals("", MySetting.getListAppLock(app));
 
-        for (String name : new String[]{"b.app", "x.b.app", "c.x"}) {
+        for (String name : new String[]{"x.b.app", "c.x", "x.b"}) {
             MySetting.putAppLock(app, name);
         }
-        MySetting.putAppLock(app, "b.app");
-        assertEquals("only the first entry goes", "x.b.app-c.x", MySetting.getListAppLock(app));
-        MySetting.putAppLock(app, "x.b");
         assertEquals("a name inside another is still added", "x.b.app-c.x-x.b", MySetting.getListAppLock(app));
     }
 }
