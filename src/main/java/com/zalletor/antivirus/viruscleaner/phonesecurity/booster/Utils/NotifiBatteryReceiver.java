@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -14,15 +15,15 @@ import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.R;
 import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.Performance.PerformanceActivity;
 
 /**
- * Posts a one-time low-battery notification, worked out from the "level" and "scale" extras of a
+ * Posts a one-time low-battery notification, worked out from the level and scale extras of a
  * battery broadcast.
  */
 public class NotifiBatteryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int rawlevel = intent.getIntExtra("level", -1);
-        int scale = intent.getIntExtra("scale", -1);
+        int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         // Stays -1 unless both extras are valid. Note that -1 also passes the "<= 30" test below.
         int level = -1; // percentage, or -1 for unknown
 
@@ -60,9 +61,9 @@ public class NotifiBatteryReceiver extends BroadcastReceiver {
             builder.setContentText(context.getString(R.string.notifi_battery_saver_noti_content));
             builder.setAutoCancel(true);
 
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 builder.setColor(Color.parseColor("#11a40c"));
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 builder.setSmallIcon(R.drawable.ic_scan_app_install);
             else
                 builder.setSmallIcon(R.drawable.ic_scan_app_install);

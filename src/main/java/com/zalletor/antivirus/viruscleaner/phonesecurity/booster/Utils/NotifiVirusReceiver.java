@@ -39,9 +39,9 @@ public class NotifiVirusReceiver extends BroadcastReceiver {
         builder.setContentText(context.getString(R.string.notifi_virus_detail));
         builder.setAutoCancel(true);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             builder.setColor(Color.parseColor("#11a40c"));
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             builder.setSmallIcon(R.drawable.ic_scan_app_install);
         else
             builder.setSmallIcon(R.drawable.ic_scan_app_install);

@@ -42,7 +42,7 @@ public class UserPresentBroadcastReceiver extends BroadcastReceiver {
         if (Helper.isConnectedInternet(context)) {
             // Above API 19 the foreground check compares getTopAppName. On 19 and below it asks
             // getTopAppRunning with the package name.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 if ("com.zalletor.antivirus.viruscleaner.phonesecurity.booster".equals(Helper.getTopAppName(context))) {
                     showInter(context);
                 }
