@@ -93,7 +93,7 @@ public class Helper {
 
     /**
      * Schedules the daily reminder from the stored last-open time: the first alarm is that time
-     * plus two days and one minute, then it repeats every 86400000 ms (24 h). If the stored string
+     * plus two days and one minute, then it repeats every day (INTERVAL_DAY). If the stored string
      * doesn't parse, cal keeps the current time, so the alarm fires almost at once and then daily.
      */
     public static void creatNotifiOpenApp(Context context){
@@ -134,7 +134,7 @@ public class Helper {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         //set repeting every day
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 86400000, PendingIntent.getBroadcast(context, 1, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 1, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -175,7 +175,7 @@ public class Helper {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         //set repeting every day
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 86400000, PendingIntent.getBroadcast(context, 1, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 1, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -228,7 +228,7 @@ public class Helper {
 
     public static ArrayList<CallBlock> getListIncomingCall(Context c){
         ArrayList<CallBlock> listCall = new ArrayList<>();
-        CallBlock c1=null;
+        CallBlock callBlock=null;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EE, dd/MM/yyyy");
 
@@ -273,7 +273,7 @@ public class Helper {
             String callDate = managedCursor.getString( date );
             // DATE is stored as epoch milliseconds, so the string is parsed as a long before
             // formatting, e.g. "Mon, 05/02/2018".
-            String callDayTime = simpleDateFormat.format(new Date(Long.parseLong(callDate)));;
+            String callDayTime = simpleDateFormat.format(new Date(Long.parseLong(callDate)));
             String callDuration = managedCursor.getString( duration );
 
             String dir = null;
@@ -297,8 +297,8 @@ public class Helper {
                     break;
             }
 
-            c1 = new CallBlock(nameContact,phNumber,bitmap,dir,callDayTime);
-            listCall.add(c1);
+            callBlock = new CallBlock(nameContact,phNumber,bitmap,dir,callDayTime);
+            listCall.add(callBlock);
         }
         managedCursor.close();
 
@@ -393,13 +393,12 @@ public class Helper {
         String strName = "";
 
         try {
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 strName = retriveNewApp(c);
             }else{
                 // Below API 21 this returns the top activity's class name, not a package name as
                 // the other branch does.
-                String nameTopApp = ((ActivityManager.RunningTaskInfo) mActivityManager.getRunningTasks(1).get(0)).topActivity.getClassName();
-                strName = nameTopApp;
+                strName = mActivityManager.getRunningTasks(1).get(0).topActivity.getClassName();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -409,7 +408,7 @@ public class Helper {
     }
 
     public static String retriveNewApp(Context c){
-        String mm = null;
+        String topPackageName = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) c.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
@@ -424,25 +423,25 @@ public class Helper {
                     mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
                 }
                 if (mySortedMap != null && !mySortedMap.isEmpty()) {
-                    mm = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
+                    topPackageName = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
 
                 }
             }
 
-            Log.e("ContentValues", "Current App in foreground is: " + mm);
+            Log.e("ContentValues", "Current App in foreground is: " + topPackageName);
         } else {
             ActivityManager mActivityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-            mm = ((ActivityManager.RunningTaskInfo) mActivityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+            topPackageName = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 
-            Log.e("ContentValues", "Current App in foreground is: " + mm);
+            Log.e("ContentValues", "Current App in foreground is: " + topPackageName);
         }
-        return mm;
+        return topPackageName;
     }
 
     private static String getLollipopFGAppPackageName(Context ctx) {
 
         try {
-            UsageStatsManager usageStatsManager = (UsageStatsManager) ctx.getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) ctx.getSystemService(Context.USAGE_STATS_SERVICE);
             // Looks only at the last 60 seconds and picks the package with the largest
             // getLastTimeStamp. Below Lollipop queryUsageStats stays null; the resulting exception
             // is caught and "" is returned.
@@ -664,7 +663,7 @@ public class Helper {
     }
 
     public static List<ApplicationInfo> getListAppDevice(Activity activity){
-        List packages = activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        List<ApplicationInfo> packages = activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
         //remove own and excluded apps
         if (packages.size() > 0){
@@ -674,18 +673,18 @@ public class Helper {
                 // Matching is by substring and is case-sensitive, which is why both "com.zonmob"
                 // and "com.Zonmob" are listed. Any package that contains one of these strings
                 // anywhere is dropped. Keep this list in step with checkMyApp.
-                if (((ApplicationInfo)packages.get(i)).packageName.contains("com.zalletor")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.zikysoft")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.ziky")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.zonmob")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.Zonmob")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("vn.ziky.taigame.chemhoaqua")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.facebook")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.google")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.chorme")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.zing")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.damchot.flashlight.brightest.freetorch.ledlight")
-                        || ((ApplicationInfo)packages.get(i)).packageName.contains("com.fidgetspinner.figet.spinnyfidget.figetspinner.fingerspinner.spinnerhandfinger")){
+                if (packages.get(i).packageName.contains("com.zalletor")
+                        || packages.get(i).packageName.contains("com.zikysoft")
+                        || packages.get(i).packageName.contains("com.ziky")
+                        || packages.get(i).packageName.contains("com.zonmob")
+                        || packages.get(i).packageName.contains("com.Zonmob")
+                        || packages.get(i).packageName.contains("vn.ziky.taigame.chemhoaqua")
+                        || packages.get(i).packageName.contains("com.facebook")
+                        || packages.get(i).packageName.contains("com.google")
+                        || packages.get(i).packageName.contains("com.chorme")
+                        || packages.get(i).packageName.contains("com.zing")
+                        || packages.get(i).packageName.contains("com.damchot.flashlight.brightest.freetorch.ledlight")
+                        || packages.get(i).packageName.contains("com.fidgetspinner.figet.spinnyfidget.figetspinner.fingerspinner.spinnerhandfinger")){
                     packages.remove(i);
                 }
             }
@@ -694,7 +693,7 @@ public class Helper {
         int posMyApp=-1;
         // If this app's package appears more than once, only the last match is removed.
         for (int i=0;i<packages.size();i++){
-            if (((ApplicationInfo)packages.get(i)).packageName.equals(activity.getApplication().getPackageName())){
+            if (packages.get(i).packageName.equals(activity.getApplication().getPackageName())){
                 posMyApp = i;
             }
         }
@@ -710,11 +709,11 @@ public class Helper {
      * Unlike getListAppDevice, this applies no exclusion list; only this app itself is removed.
      */
     public static List<ApplicationInfo> getListAppDeviceApplock(Activity activity){
-        List packages = activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        List<ApplicationInfo> packages = activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
         int posMyApp=-1;
         for (int i=0;i<packages.size();i++){
-            if (((ApplicationInfo)packages.get(i)).packageName.equals(activity.getApplication().getPackageName())){
+            if (packages.get(i).packageName.equals(activity.getApplication().getPackageName())){
                 posMyApp = i;
             }
         }

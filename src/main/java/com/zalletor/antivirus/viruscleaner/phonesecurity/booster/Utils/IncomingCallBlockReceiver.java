@@ -25,7 +25,7 @@ public class IncomingCallBlockReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         String action = intent.getAction();
         modelCallBlocker = new ModelCallBlocker(context);
         ArrayList<PhoneNumberBlock> listCallBlocked = modelCallBlocker.getListPhonenumberBlock();
@@ -54,8 +54,7 @@ public class IncomingCallBlockReceiver extends BroadcastReceiver {
                             Class<?> c = Class.forName(telephony.getClass().getName());
                             Method m = c.getDeclaredMethod("getITelephony");
                             m.setAccessible(true);
-                            com.android.internal.telephony.ITelephony telephonyService;
-                            telephonyService = (ITelephony) m.invoke(telephony);
+                            ITelephony telephonyService = (ITelephony) m.invoke(telephony);
                             telephonyService.endCall();
                         } catch (Exception | LinkageError e) {
                             e.printStackTrace();

@@ -44,8 +44,7 @@ public class ModelCallBlocker {
     }
     public ArrayList<PhoneNumberBlock> getListPhonenumberBlock()
     {
-        ArrayList<PhoneNumberBlock> list = databaseCallBlocker.getListPhoneNumberBlocked();
-        return list ;
+        return databaseCallBlocker.getListPhoneNumberBlocked();
     }
     public void updatePhoneNumberBlocked(PhoneNumberBlock phoneNumberBlock)
     {

@@ -33,7 +33,6 @@ public class  ModelOptimize {
      * so calling it once per app costs one read per app.
      */
     public boolean checkWhiteListExist(App app) {
-        ArrayList<WhiteList> listName = new ArrayList<>();
         ArrayList<WhiteList> list = databaseWhiteList.getListWhiteList();
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -63,7 +62,6 @@ public class  ModelOptimize {
      */
     public ArrayList<App> getListAppRisk()
     {
-        ArrayList<WhiteList> listName = new ArrayList<>();
         DatabaseWhiteList databaseWhiteList = new DatabaseWhiteList(activity);
         // This list is used only for its size, to decide whether to check whitelist membership at
         // all.
@@ -165,7 +163,6 @@ public class  ModelOptimize {
      */
     public boolean getNotEmptySizeAppRisk()
     {
-        ArrayList<WhiteList> listName = new ArrayList<>();
         DatabaseWhiteList databaseWhiteList = new DatabaseWhiteList(activity);
         ArrayList<WhiteList> list  = databaseWhiteList.getListWhiteList();
 
