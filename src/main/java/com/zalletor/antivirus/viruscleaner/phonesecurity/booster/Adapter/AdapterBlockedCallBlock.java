@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * adapters, so this adapter shows the block-type icon and hides the date.
  */
 public class AdapterBlockedCallBlock extends ArrayAdapter {
-    private ArrayList<PhoneNumberBlock> lictContact;
+    private ArrayList<PhoneNumberBlock> listContact;
     private Context context;
 
     public AdapterBlockedCallBlock(Context context, int resource, ArrayList<PhoneNumberBlock> listItems) {
@@ -27,7 +27,7 @@ public class AdapterBlockedCallBlock extends ArrayAdapter {
         this.context = context;
         // Rows read this copy, but getCount comes from the list given to super. Both must keep the
         // same length.
-        lictContact = new ArrayList<>(listItems);
+        listContact = new ArrayList<>(listItems);
     }
 
     @Override
@@ -37,15 +37,15 @@ public class AdapterBlockedCallBlock extends ArrayAdapter {
         // Inflate and look up child views only for a new row. A recycled row already carries its
         // holder in its tag.
         if (convertView == null) {
-            LayoutInflater occupationTypeInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = occupationTypeInflater.inflate(R.layout.item_call_block, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.item_call_block, null);
             item_contact = new Item_Contact(convertView);
             convertView.setTag(item_contact);
         } else {
             item_contact = (Item_Contact) convertView.getTag();
         }
 
-        PhoneNumberBlock contact = lictContact.get(position);
+        PhoneNumberBlock contact = listContact.get(position);
         item_contact.tvName.setText(contact.getName());
         item_contact.tvPhoneNumber.setText(contact.getPhoneNumber());
 

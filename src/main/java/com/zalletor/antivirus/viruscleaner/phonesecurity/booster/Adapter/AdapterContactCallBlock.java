@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * icon and date hidden.
  */
 public class AdapterContactCallBlock extends ArrayAdapter {
-    private ArrayList<CallBlock> lictContact;
+    private ArrayList<CallBlock> listContact;
     private Context context;
 
     public AdapterContactCallBlock(Context context, int resource, ArrayList<CallBlock> listItems) {
@@ -27,7 +27,7 @@ public class AdapterContactCallBlock extends ArrayAdapter {
         this.context = context;
         // A copy, so changes to the caller's list after construction never reach the rows. The
         // count still comes from the list given to super.
-        lictContact = new ArrayList<>(listItems);
+        listContact = new ArrayList<>(listItems);
     }
 
     @Override
@@ -37,15 +37,15 @@ public class AdapterContactCallBlock extends ArrayAdapter {
         // New rows inflate and cache their view lookups. Recycled rows reuse the holder stored in
         // the tag.
         if (convertView == null) {
-            LayoutInflater occupationTypeInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = occupationTypeInflater.inflate(R.layout.item_call_block, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.item_call_block, null);
             item_contact = new Item_Contact(convertView);
             convertView.setTag(item_contact);
         } else {
             item_contact = (Item_Contact) convertView.getTag();
         }
 
-        CallBlock contact = lictContact.get(position);
+        CallBlock contact = listContact.get(position);
         item_contact.tvName.setText(contact.getName());
         item_contact.tvPhoneNumber.setText(contact.getPhoneNumber());
         // With no bitmap, the default image is set explicitly. This also replaces an avatar left

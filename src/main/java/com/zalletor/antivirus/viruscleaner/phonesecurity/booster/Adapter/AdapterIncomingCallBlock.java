@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * layout.
  */
 public class AdapterIncomingCallBlock extends ArrayAdapter {
-    private ArrayList<CallBlock> lictContact;
+    private ArrayList<CallBlock> listContact;
     private Context context;
 
     public AdapterIncomingCallBlock(Context context, int resource, ArrayList<CallBlock> listItems) {
         super(context, resource, listItems);
         this.context = context;
         // Rows read this copy, while the count comes from the list given to super.
-        lictContact = new ArrayList<>(listItems);
+        listContact = new ArrayList<>(listItems);
     }
 
     @Override
@@ -35,15 +35,15 @@ public class AdapterIncomingCallBlock extends ArrayAdapter {
 
         // Only new rows are inflated. Recycled rows reuse the holder kept in their tag.
         if (convertView == null) {
-            LayoutInflater occupationTypeInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = occupationTypeInflater.inflate(R.layout.item_call_block, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.item_call_block, null);
             item_contact = new Item_Contact(convertView);
             convertView.setTag(item_contact);
         } else {
             item_contact = (Item_Contact) convertView.getTag();
         }
 
-        CallBlock contact = lictContact.get(position);
+        CallBlock contact = listContact.get(position);
         item_contact.tvName.setText(contact.getName());
         item_contact.tvPhoneNumber.setText(contact.getPhoneNumber());
         item_contact.tvDate.setText(contact.getDate());

@@ -42,20 +42,20 @@ public class AdapterLockApp extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Item_UsageStorage item_usageStorage;
+        Item_LockApp item_lockApp;
 
         if (convertView == null) {
-            LayoutInflater occupationTypeInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = occupationTypeInflater.inflate(R.layout.item_lock_app, null);
-            item_usageStorage = new Item_UsageStorage(convertView);
-            convertView.setTag(item_usageStorage);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.item_lock_app, null);
+            item_lockApp = new Item_LockApp(convertView);
+            convertView.setTag(item_lockApp);
         } else {
-            item_usageStorage = (Item_UsageStorage) convertView.getTag();
+            item_lockApp = (Item_LockApp) convertView.getTag();
         }
 
         final App app = listApp.get(position);
-        item_usageStorage.tvAppnName.setText(app.getAppName());
-        item_usageStorage.imgIcon.setImageDrawable(app.getIcon());
+        item_lockApp.tvAppnName.setText(app.getAppName());
+        item_lockApp.imgIcon.setImageDrawable(app.getIcon());
 
 
         // Re-read on every bind. Matching apps are only ever set true here, so unchecking depends
@@ -73,15 +73,15 @@ public class AdapterLockApp extends ArrayAdapter {
                 }
             }
 
-            item_usageStorage.cbLock.setChecked(listBoolean.get(position));
+            item_lockApp.cbLock.setChecked(listBoolean.get(position));
         }
 
         // Applied whether or not any app is locked, so recycled rows never show a stale check.
-        item_usageStorage.cbLock.setChecked(listBoolean.get(position));
+        item_lockApp.cbLock.setChecked(listBoolean.get(position));
 
         // A click listener rather than a checked-change listener, so the setChecked calls during
         // bind never store anything.
-        item_usageStorage.cbLock.setOnClickListener(new View.OnClickListener() {
+        item_lockApp.cbLock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Store the package through MySetting, then refresh the cached locked list.
@@ -106,12 +106,12 @@ public class AdapterLockApp extends ArrayAdapter {
         return super.getPosition(item);
     }
 
-    private class Item_UsageStorage {
+    private class Item_LockApp {
         private TextView tvAppnName;
         private ImageView imgIcon;
         private AppCompatCheckBox cbLock;
 
-        public Item_UsageStorage(View view) {
+        public Item_LockApp(View view) {
             tvAppnName = (TextView) view.findViewById(R.id.tvAppNameItemLockApp);
             imgIcon = (ImageView) view.findViewById(R.id.imgIconItemLockApp);
             cbLock = (AppCompatCheckBox) view.findViewById(R.id.cbItemLockApp);

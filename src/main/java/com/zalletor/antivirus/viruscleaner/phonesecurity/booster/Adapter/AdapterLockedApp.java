@@ -41,22 +41,22 @@ public class AdapterLockedApp extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Item_UsageStorage item_usageStorage;
+        Item_LockApp item_lockApp;
 
         // Inflate and cache lookups for new rows only. Recycled rows bring their holder in the
         // tag.
         if (convertView == null) {
-            LayoutInflater occupationTypeInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = occupationTypeInflater.inflate(R.layout.item_lock_app, null);
-            item_usageStorage = new Item_UsageStorage(convertView);
-            convertView.setTag(item_usageStorage);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.item_lock_app, null);
+            item_lockApp = new Item_LockApp(convertView);
+            convertView.setTag(item_lockApp);
         } else {
-            item_usageStorage = (Item_UsageStorage) convertView.getTag();
+            item_lockApp = (Item_LockApp) convertView.getTag();
         }
 
         final App app = listApp.get(position);
-        item_usageStorage.tvAppnName.setText(app.getAppName());
-        item_usageStorage.imgIcon.setImageDrawable(app.getIcon());
+        item_lockApp.tvAppnName.setText(app.getAppName());
+        item_lockApp.imgIcon.setImageDrawable(app.getIcon());
 
         // Fetched again on each bind. Flags of matching packages become true and are never reset
         // here.
@@ -72,15 +72,15 @@ public class AdapterLockedApp extends ArrayAdapter {
                     }
                 }
             }
-            item_usageStorage.cbLock.setChecked(listBoolean.get(position));
+            item_lockApp.cbLock.setChecked(listBoolean.get(position));
         }
 
         // Runs even when nothing is locked, so a reused row's old check state is overwritten.
-        item_usageStorage.cbLock.setChecked(listBoolean.get(position));
+        item_lockApp.cbLock.setChecked(listBoolean.get(position));
 
         // onClick does not fire for programmatic setChecked, so binding a row never triggers a
         // save.
-        item_usageStorage.cbLock.setOnClickListener(new View.OnClickListener() {
+        item_lockApp.cbLock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Store the package through MySetting and reload the locked list.
@@ -97,12 +97,12 @@ public class AdapterLockedApp extends ArrayAdapter {
         return convertView;
     }
 
-    private class Item_UsageStorage {
+    private class Item_LockApp {
         private TextView tvAppnName;
         private ImageView imgIcon;
         private AppCompatCheckBox cbLock;
 
-        public Item_UsageStorage(View view) {
+        public Item_LockApp(View view) {
             tvAppnName = (TextView) view.findViewById(R.id.tvAppNameItemLockApp);
             imgIcon = (ImageView) view.findViewById(R.id.imgIconItemLockApp);
             cbLock = (AppCompatCheckBox) view.findViewById(R.id.cbItemLockApp);

@@ -36,8 +36,8 @@ public class AdapterPermissionAppDetail extends ArrayAdapter {
 
         // Inflate and look up views only for new rows. Reused rows take their holder from the tag.
         if (convertView == null) {
-            LayoutInflater occupationTypeInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = occupationTypeInflater.inflate(R.layout.item_permission_app_detail, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.item_permission_app_detail, null);
             item_permission = new Item_Permission(convertView);
             convertView.setTag(item_permission);
         } else {
