@@ -44,16 +44,16 @@ public class LockAppService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ArrayList<String>listPack = new ArrayList<>();
-                ArrayList<App> listAppClocked = Helper.getListPackageAppLocked(context);
+                ArrayList<App> listAppLocked = Helper.getListPackageAppLocked(context);
                 // A new PIN screen is launched only while watching, so an app already prompted is
                 // not prompted again every second.
                 if(position == 0){
-                    for (int i = 0; i < listAppClocked.size(); i++) {
+                    for (int i = 0; i < listAppLocked.size(); i++) {
                         // Above API 19 the foreground package comes from Helper.getTopAppName. On
                         // 19 and below, Helper.getTopAppRunning is asked about each locked
                         // package.
-                        if(Build.VERSION.SDK_INT > 19){
-                            if (listAppClocked.get(i).getPackageName().equals(Helper.getTopAppName(context))) {
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
+                            if (listAppLocked.get(i).getPackageName().equals(Helper.getTopAppName(context))) {
                                 Intent dialogIntent = new Intent();
                                 dialogIntent.setClassName("com.zalletor.antivirus.viruscleaner.phonesecurity.booster", "com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.CreatePIN.CreatePinActivity");
                                 // Starting an activity from a service context requires
@@ -61,24 +61,24 @@ public class LockAppService extends Service {
                                 dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                dialogIntent.putExtra("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.top_app_open", listAppClocked.get(i).getPackageName());
+                                dialogIntent.putExtra("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.top_app_open", listAppLocked.get(i).getPackageName());
                                 context.startActivity(dialogIntent);
                                 position = 1;
-                                packagNameCurrent = listAppClocked.get(i).getPackageName();
+                                packagNameCurrent = listAppLocked.get(i).getPackageName();
                                 break;
                             }
                         }else{
-                            if (Helper.getTopAppRunning(context, listAppClocked.get(i).getPackageName())) {
-                                Log.d("topapp",Helper.getTopAppRunning(context, listAppClocked.get(i).getPackageName())+ " : " + listAppClocked.get(i).getAppName());
+                            if (Helper.getTopAppRunning(context, listAppLocked.get(i).getPackageName())) {
+                                Log.d("topapp",Helper.getTopAppRunning(context, listAppLocked.get(i).getPackageName())+ " : " + listAppLocked.get(i).getAppName());
                                 Intent dialogIntent = new Intent();
                                 dialogIntent.setClassName("com.zalletor.antivirus.viruscleaner.phonesecurity.booster", "com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.CreatePIN.CreatePinActivity");
                                 dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                dialogIntent.putExtra("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.top_app_open", listAppClocked.get(i).getPackageName());
+                                dialogIntent.putExtra("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.top_app_open", listAppLocked.get(i).getPackageName());
                                 context.startActivity(dialogIntent);
                                 position = 1;
-                                packagNameCurrent = listAppClocked.get(i).getPackageName();
+                                packagNameCurrent = listAppLocked.get(i).getPackageName();
                                 break;
                             }
                         }
@@ -90,7 +90,7 @@ public class LockAppService extends Service {
                 // After a prompt: this app in front moves to 2, the locked app in front keeps 1,
                 // and anything else resets to 0 so the next opening prompts again.
                 if(position == 1){
-                    if(Build.VERSION.SDK_INT > 19){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
                         if ("com.zalletor.antivirus.viruscleaner.phonesecurity.booster".equals(Helper.getTopAppName(context))) {
                             position = 2;
                         }
@@ -114,7 +114,7 @@ public class LockAppService extends Service {
                     }
                 }
                 else if(position == 2){
-                    if(Build.VERSION.SDK_INT > 19){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
                         if(packagNameCurrent.equals(Helper.getTopAppName(context))){
                             position = 1;
                         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class LogicAppLocked implements ImpAppLocked {
     private Activity activity;
     private ViewAppLocked viewAppLocked;
-    private ArrayList<App> ListAppLocked;
+    private ArrayList<App> listAppLocked;
     private AdapterLockApp adapterLockApp;
     private ModelLockApp modelLockApp;
 
@@ -29,11 +29,11 @@ public class LogicAppLocked implements ImpAppLocked {
     @Override
     public void showAllAppLocked() {
         // The locked list comes from Helper, not modelLockApp, and is rebuilt on each call.
-        ListAppLocked = Helper.getListPackageAppLocked(activity);
-        adapterLockApp = new AdapterLockApp(activity, R.layout.item_lock_app, ListAppLocked);
+        listAppLocked = Helper.getListPackageAppLocked(activity);
+        adapterLockApp = new AdapterLockApp(activity, R.layout.item_lock_app, listAppLocked);
         // The header count is taken from the list just handed to the adapter, keeping them in
         // step.
-        viewAppLocked.showListAllApp(adapterLockApp, activity.getString(R.string.applock_all_locked_app, ListAppLocked.size()));
+        viewAppLocked.showListAllApp(adapterLockApp, activity.getString(R.string.applock_all_locked_app, listAppLocked.size()));
     }
 
 

@@ -28,21 +28,21 @@ public class LogicIgnoreThreatList implements ImpIgnoreThreatList {
         // Persist the new choice first, so the read below already includes it.
         MySetting.putIgnoreSecure_ThreatList(activity,""+typeIgnore);
 
-        String ignote = MySetting.getIgnoreSecure(activity);
+        String ignore = MySetting.getIgnoreSecure(activity);
 
         // Each flag is true when the stored string contains its digit. For example, "13" gives
         // {true, false, true}.
-        if(ignote.contains("1")) {
+        if(ignore.contains("1")) {
             arrIgnoreThreat[0] = true;
         }else{
             arrIgnoreThreat[0] = false;
         }
-        if(ignote.contains("2")) {
+        if(ignore.contains("2")) {
             arrIgnoreThreat[1] = true;
         }else{
             arrIgnoreThreat[1] = false;
         }
-        if(ignote.contains("3")){
+        if(ignore.contains("3")){
             arrIgnoreThreat[2] = true;
         }else{
             arrIgnoreThreat[2] = false;

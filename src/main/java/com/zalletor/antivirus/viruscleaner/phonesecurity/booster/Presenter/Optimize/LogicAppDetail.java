@@ -59,10 +59,10 @@ public class LogicAppDetail implements ImpAppDetail {
         // app's request order.
         String[] requestPermission = Helper.getListPermissionInportant(activity);
 
-        PackageManager permissions = activity.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         PackageInfo package_info = null;
         try {
-            package_info = permissions.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+            package_info = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
 
             // An app that requests no permissions yields an empty list, but the adapter is still
             // shown.
@@ -81,7 +81,7 @@ public class LogicAppDetail implements ImpAppDetail {
                                 try {
                                     // If the group lookup fails, pGInfo stays null and the icon
                                     // step below falls into its fallback.
-                                    pGInfo = permissions.getPermissionGroupInfo(pInfo.group, 0);
+                                    pGInfo = packageManager.getPermissionGroupInfo(pInfo.group, 0);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -89,22 +89,22 @@ public class LogicAppDetail implements ImpAppDetail {
                                 try {
                                     // Group icon ids are resolved in the target app's resources.
                                     // Any failure falls back to the permission's own icon.
-                                    Resources res = permissions.getResourcesForApplication(packageName);
+                                    Resources res = packageManager.getResourcesForApplication(packageName);
                                     if (res.getDrawable(pGInfo.icon) != null) {
                                         item.setIcon(res.getDrawable(pGInfo.icon));
                                     } else {
-                                        item.setIcon(pInfo.loadIcon(permissions));
+                                        item.setIcon(pInfo.loadIcon(packageManager));
                                     }
                                 }catch(Exception e){
-                                    item.setIcon(pInfo.loadIcon(permissions));
+                                    item.setIcon(pInfo.loadIcon(packageManager));
                                     e.printStackTrace();
                                 }
 
-                                item.setName(pInfo.loadLabel(permissions).toString());
+                                item.setName(pInfo.loadLabel(packageManager).toString());
                                 try {
                                     // A missing description gives an empty detail instead of
                                     // aborting the whole list.
-                                    item.setDetail(pInfo.loadDescription(permissions).toString());
+                                    item.setDetail(pInfo.loadDescription(packageManager).toString());
                                 }catch (Exception e){
                                     item.setDetail("");
                                     e.printStackTrace();
@@ -177,11 +177,10 @@ public class LogicAppDetail implements ImpAppDetail {
             // The size is not known yet; it arrives through the callback and the timer below.
             viewAppDetail.showData(icon,appName,version,date);
 
-            PackageManager pm = packageManager;
             try {
-                // ask pm for a packageSizeInfo object and wait for a callback
-                Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                getPackageSizeInfo.invoke(pm, packageName, new cachePackState(packageName,activity));
+                // ask the package manager for a packageSizeInfo object and wait for a callback
+                Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+                getPackageSizeInfo.invoke(packageManager, packageName, new cachePackState(packageName,activity));
             } catch (Exception e) {
                 e.printStackTrace();
             }

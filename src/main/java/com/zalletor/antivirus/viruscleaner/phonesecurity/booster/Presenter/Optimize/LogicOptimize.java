@@ -29,7 +29,7 @@ public class LogicOptimize implements ImpOptimize {
     private AdapterRiskApp adapterRiskApp;
     private ArrayList<App> listAppRisk;
     private ModelScanning modelScanning;
-    private boolean[] arrThrear;
+    private boolean[] arrThreat;
 
 
     public LogicOptimize(Activity activity, ViewOptimize viewOptimize) {
@@ -40,7 +40,7 @@ public class LogicOptimize implements ImpOptimize {
         modelScanning = new ModelScanning(activity);
         // Threat flags; checkRiskTag reads index 3, so checkThreat must return at least four
         // entries.
-        arrThrear = modelScanning.checkThreat();
+        arrThreat = modelScanning.checkThreat();
     }
 
     @Override
@@ -102,16 +102,16 @@ public class LogicOptimize implements ImpOptimize {
         // Store the ignore choice before recomputing, so checkThreat already reflects it.
         MySetting.putIgnoreSecure(activity,""+arrIgnore);
 
-        arrThrear = modelScanning.checkThreat();
+        arrThreat = modelScanning.checkThreat();
         // Index 3 comes from the risky-app list rather than from checkThreat: it is false while
         // risky apps remain.
         if(modelOptimize.getNotEmptySizeAppRisk()) {
-            arrThrear[3] = false;
+            arrThreat[3] = false;
         }else{
-            arrThrear[3] = true;
+            arrThreat[3] = true;
         }
 
-        viewOptimize.showRiskTag(arrThrear);
+        viewOptimize.showRiskTag(arrThreat);
         checkProblem();
 
 
@@ -138,8 +138,8 @@ public class LogicOptimize implements ImpOptimize {
 
             // Here index 3 comes straight from checkThreat, without the risky-app override used in
             // checkRiskTag.
-            arrThrear = modelScanning.checkThreat();
-            viewOptimize.showRiskTag(arrThrear);
+            arrThreat = modelScanning.checkThreat();
+            viewOptimize.showRiskTag(arrThreat);
         }
 
         Log.d("ahihi","white list size: "+modelOptimize.getListwhiteList().size());

@@ -28,16 +28,16 @@ public class LogicProtection implements ImpProtection {
 
     @Override
     public void getRisksDetected() {
-        int Risk = Helper.getNumberThreat(activity);
-        boolean b;
+        int risk = Helper.getNumberThreat(activity);
+        boolean isThreatDetected;
         // Any nonzero threat count flags the risk text; zero leaves it unflagged.
-        if (Risk == 0) {
-            b = false;
+        if (risk == 0) {
+            isThreatDetected = false;
         } else {
-            b = true;
+            isThreatDetected = true;
         }
-        String txt_risk = activity.getString(R.string.protection_risk_detected, Risk);
-        viewProtection.showRisksDetected(txt_risk, b);
+        String txt_risk = activity.getString(R.string.protection_risk_detected, risk);
+        viewProtection.showRisksDetected(txt_risk, isThreatDetected);
     }
 
     @Override

@@ -14,23 +14,23 @@ public class LogicRisk implements ImpRisk {
     /**
      * Per-threat flags from checkThreat; reread after each change to the ignore setting.
      */
-    private boolean arrThrear[];
+    private boolean arrThreat[];
     private ViewRisks viewRisks;
     public LogicRisk(Activity activity, ViewRisks viewRisks) {
         this.activity = activity;
         this.viewRisks = viewRisks;
         modelScanning = new ModelScanning(activity);
-        arrThrear = modelScanning.checkThreat();
+        arrThreat = modelScanning.checkThreat();
     }
 
     @Override
     public void getRiskFound() {
         // Reread here so the count reflects the latest saved ignore setting.
-        arrThrear = modelScanning.checkThreat();
+        arrThreat = modelScanning.checkThreat();
         int risk = 0;
         // Example: flags {true, false, true} give a count of 2.
-        for (int i = 0; i < arrThrear.length; i++) {
-            if (arrThrear[i]) risk++;
+        for (int i = 0; i < arrThreat.length; i++) {
+            if (arrThreat[i]) risk++;
         }
         viewRisks.showRiskFound(activity.getString(R.string.risk_found,risk));
     }
@@ -61,8 +61,8 @@ public class LogicRisk implements ImpRisk {
         // Saved before the flags are reread, so both the tags and the count below are refreshed
         // after the change.
         MySetting.putIgnoreSecure(activity,position+"");
-        arrThrear = modelScanning.checkThreat();
-        viewRisks.showRiskTag(arrThrear);
+        arrThreat = modelScanning.checkThreat();
+        viewRisks.showRiskTag(arrThreat);
         getRiskFound();
     }
 }

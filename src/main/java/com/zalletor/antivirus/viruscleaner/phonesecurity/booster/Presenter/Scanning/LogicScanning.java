@@ -122,9 +122,9 @@ public class LogicScanning implements ImpScanning {
 
     @Override
     public void scanApp() {
-        PackageManager handler = activity.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         String number = positionApp + 1 + "/" + listApp.size();
-        String name = handler.getApplicationLabel(listApp.get(positionApp)).toString();
+        String name = packageManager.getApplicationLabel(listApp.get(positionApp)).toString();
         // Example: app 5 of 40 gives 5*100*100/4000 = 12 after integer division; the last app
         // always gives 100.
         percent = (positionApp + 1) * time * 100 / totalTime;

@@ -63,10 +63,10 @@ public class LogicUsageData implements ImpUsageData {
             // Only apps with traffic are listed; the unsupported result also drops out here
             // because the sum is negative.
             if (data >0){
-                PackageManager handler = activity.getPackageManager();
+                PackageManager packageManager = activity.getPackageManager();
                 String pkgName = listAppInfor.get(i).packageName;
-                String name = handler.getApplicationLabel(listAppInfor.get(i)).toString();
-                Drawable drawable = handler.getApplicationIcon(listAppInfor.get(i));
+                String name = packageManager.getApplicationLabel(listAppInfor.get(i)).toString();
+                Drawable drawable = packageManager.getApplicationIcon(listAppInfor.get(i));
                 String current = Helper.getFileSize(data);
                 AppUsage appUsage = new AppUsage(pkgName,name,drawable,current);
                 // The raw byte count is kept alongside the formatted size text.

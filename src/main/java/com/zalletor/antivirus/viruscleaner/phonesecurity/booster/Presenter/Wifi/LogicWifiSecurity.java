@@ -24,8 +24,8 @@ public class LogicWifiSecurity implements ImpWifisecurity {
     //hiển thị tên wifi
     @Override
     public void showNameWifi() {
-        String nameWife = Helper.getWifiName(activity);
-        viewWifiSecurity.showNameWifi(nameWife);
+        String nameWifi = Helper.getWifiName(activity);
+        viewWifiSecurity.showNameWifi(nameWifi);
 
     }
 
