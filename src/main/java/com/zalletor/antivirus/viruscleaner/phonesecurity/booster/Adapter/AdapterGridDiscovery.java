@@ -24,24 +24,24 @@ import java.util.ArrayList;
  */
 public class AdapterGridDiscovery extends BaseAdapter {
     private Context context;
-    private ArrayList<MoreGame> listMorGame;
+    private ArrayList<MoreGame> listMoreGame;
     private LayoutInflater inflater;
 
     public AdapterGridDiscovery(Context context, ArrayList<MoreGame> list) {
         this.context = context;
         // Held by reference, so edits to the caller's list show after notifyDataSetChanged.
-        this.listMorGame = list;
+        this.listMoreGame = list;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return listMorGame.size();
+        return listMoreGame.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listMorGame.get(position);
+        return listMoreGame.get(position);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AdapterGridDiscovery extends BaseAdapter {
             item = (ItemMoreGame) convertView.getTag();
         }
 
-        final MoreGame moreGame = listMorGame.get(position);
+        final MoreGame moreGame = listMoreGame.get(position);
         item.imgIcon.setImageResource(moreGame.getIcon());
         item.tvName.setText(moreGame.getName());
         // Listeners are set on every bind so that a recycled cell always acts on its current item.
@@ -74,7 +74,7 @@ public class AdapterGridDiscovery extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // A null result means the package has no launchable activity on this device.
-                Intent intent = context.getPackageManager().getLaunchIntentForPackage(listMorGame.get(position).getPackageName());
+                Intent intent = context.getPackageManager().getLaunchIntentForPackage(listMoreGame.get(position).getPackageName());
                 if (intent == null) {
                     // An empty link falls through to the store page for the package.
                     if (!moreGame.getLink().equals("")) {
@@ -83,9 +83,9 @@ public class AdapterGridDiscovery extends BaseAdapter {
                         try {
                             // The market scheme needs a store app to handle it.
                             // ActivityNotFoundException falls back to the web page.
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + listMorGame.get(position).getPackageName())));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + listMoreGame.get(position).getPackageName())));
                         } catch (ActivityNotFoundException anfe) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + listMorGame.get(position).getPackageName())));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + listMoreGame.get(position).getPackageName())));
                         }
                     }
                 } else {
@@ -99,14 +99,14 @@ public class AdapterGridDiscovery extends BaseAdapter {
         item.btInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = context.getPackageManager().getLaunchIntentForPackage(listMorGame.get(position).getPackageName());
+                Intent intent = context.getPackageManager().getLaunchIntentForPackage(listMoreGame.get(position).getPackageName());
                 // Unlike the cell tap, the install button always goes to the store and ignores the
                 // item's link.
                 if (intent == null) {
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + listMorGame.get(position).getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + listMoreGame.get(position).getPackageName())));
                     } catch (ActivityNotFoundException anfe) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + listMorGame.get(position).getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + listMoreGame.get(position).getPackageName())));
                     }
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

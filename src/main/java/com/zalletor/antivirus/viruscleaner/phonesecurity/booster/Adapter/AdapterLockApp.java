@@ -54,7 +54,7 @@ public class AdapterLockApp extends ArrayAdapter {
         }
 
         final App app = listApp.get(position);
-        item_lockApp.tvAppnName.setText(app.getAppName());
+        item_lockApp.tvAppName.setText(app.getAppName());
         item_lockApp.imgIcon.setImageDrawable(app.getIcon());
 
 
@@ -107,12 +107,12 @@ public class AdapterLockApp extends ArrayAdapter {
     }
 
     private class Item_LockApp {
-        private TextView tvAppnName;
+        private TextView tvAppName;
         private ImageView imgIcon;
         private AppCompatCheckBox cbLock;
 
         public Item_LockApp(View view) {
-            tvAppnName = (TextView) view.findViewById(R.id.tvAppNameItemLockApp);
+            tvAppName = (TextView) view.findViewById(R.id.tvAppNameItemLockApp);
             imgIcon = (ImageView) view.findViewById(R.id.imgIconItemLockApp);
             cbLock = (AppCompatCheckBox) view.findViewById(R.id.cbItemLockApp);
         }

@@ -55,7 +55,7 @@ public class AdapterLockedApp extends ArrayAdapter {
         }
 
         final App app = listApp.get(position);
-        item_lockApp.tvAppnName.setText(app.getAppName());
+        item_lockApp.tvAppName.setText(app.getAppName());
         item_lockApp.imgIcon.setImageDrawable(app.getIcon());
 
         // Fetched again on each bind. Flags of matching packages become true and are never reset
@@ -98,12 +98,12 @@ public class AdapterLockedApp extends ArrayAdapter {
     }
 
     private class Item_LockApp {
-        private TextView tvAppnName;
+        private TextView tvAppName;
         private ImageView imgIcon;
         private AppCompatCheckBox cbLock;
 
         public Item_LockApp(View view) {
-            tvAppnName = (TextView) view.findViewById(R.id.tvAppNameItemLockApp);
+            tvAppName = (TextView) view.findViewById(R.id.tvAppNameItemLockApp);
             imgIcon = (ImageView) view.findViewById(R.id.imgIconItemLockApp);
             cbLock = (AppCompatCheckBox) view.findViewById(R.id.cbItemLockApp);
         }

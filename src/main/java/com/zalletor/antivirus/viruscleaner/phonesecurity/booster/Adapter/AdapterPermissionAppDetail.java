@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class AdapterPermissionAppDetail extends ArrayAdapter {
 
-    private ArrayList<Permission> listPerMission;
+    private ArrayList<Permission> listPermission;
     private Context context;
 
     public AdapterPermissionAppDetail(Context context, int resource, ArrayList<Permission> listItems) {
@@ -27,7 +27,7 @@ public class AdapterPermissionAppDetail extends ArrayAdapter {
         this.context = context;
         // Rows read this copy. The count comes from the list passed to super, so the two must stay
         // the same length.
-        listPerMission = new ArrayList<>(listItems);
+        listPermission = new ArrayList<>(listItems);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AdapterPermissionAppDetail extends ArrayAdapter {
             item_permission = (Item_Permission) convertView.getTag();
         }
 
-        Permission permission = listPerMission.get(position);
+        Permission permission = listPermission.get(position);
         item_permission.tvName.setText(permission.getName());
         item_permission.tvDetail.setText(permission.getDetail());
         // With a null icon the ImageView is cleared, so a recycled row shows no earlier icon.

@@ -39,20 +39,20 @@ public class AdapterRiskApp extends ArrayAdapter{
          LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          convertView = inflater.inflate(R.layout.item_app_optimize, null);
          item=new Item_optimize();
-         item.tvAppnName= (TextView) convertView.findViewById(R.id.tvAppNameItemOptimize);
+         item.tvAppName= (TextView) convertView.findViewById(R.id.tvAppNameItemOptimize);
          item.imgIcon= (ImageView) convertView.findViewById(R.id.imgIconItemOptimize);
          convertView.setTag(item);
      }else {
          item= (Item_optimize) convertView.getTag();
      }
         final App app=listPackage.get(position);
-        item.tvAppnName.setText(app.getAppName());
+        item.tvAppName.setText(app.getAppName());
         item.imgIcon.setImageDrawable(app.getIcon());
         return convertView;
     }
     private class Item_optimize {
         private ImageView imgIcon;
 
-        private TextView tvAppnName;
+        private TextView tvAppName;
     }
 }

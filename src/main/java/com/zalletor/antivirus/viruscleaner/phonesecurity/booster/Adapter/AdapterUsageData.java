@@ -44,8 +44,8 @@ public class AdapterUsageData extends ArrayAdapter {
             item= (Item_UsageData) convertView.getTag();
         }
         AppUsage appUsage=listApp.get(position);
-        item.tvAppnName.setText(appUsage.getAppName());
-        item.tvMemoruUsed.setText(appUsage.getUsageMemory());
+        item.tvAppName.setText(appUsage.getAppName());
+        item.tvMemoryUsed.setText(appUsage.getUsageMemory());
         item.imgIcon.setImageDrawable(appUsage.getIcon());
         return convertView;
     }
@@ -59,11 +59,11 @@ public class AdapterUsageData extends ArrayAdapter {
 
     private class Item_UsageData {
         private ImageView imgIcon;
-        private TextView tvAppnName,tvMemoruUsed;
+        private TextView tvAppName,tvMemoryUsed;
 
         public Item_UsageData(View convertView){
-            tvAppnName=convertView.findViewById(R.id.tvAppNameItemData);
-            tvMemoruUsed=convertView.findViewById(R.id.tvUseItemData);
+            tvAppName=convertView.findViewById(R.id.tvAppNameItemData);
+            tvMemoryUsed=convertView.findViewById(R.id.tvUseItemData);
             imgIcon=convertView.findViewById(R.id.imgIconItemData);
         }
 }}

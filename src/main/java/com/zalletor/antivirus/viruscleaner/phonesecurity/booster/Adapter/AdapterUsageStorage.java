@@ -45,8 +45,8 @@ public class AdapterUsageStorage extends ArrayAdapter {
             item= (Item_UsageStorage) convertView.getTag();
         }
         final AppUsage appUsage=listApp.get(position);
-        item.tvAppnName.setText(appUsage.getAppName());
-        item.tvMemoruUsed.setText(appUsage.getUsageMemory());
+        item.tvAppName.setText(appUsage.getAppName());
+        item.tvMemoryUsed.setText(appUsage.getUsageMemory());
         item.imgIcon.setImageDrawable(appUsage.getIcon());
         // A new listener is set on every bind, so a recycled row always uninstalls the app it
         // currently shows.
@@ -71,11 +71,11 @@ public class AdapterUsageStorage extends ArrayAdapter {
 
     private class Item_UsageStorage {
         private ImageView imgIcon,imgUninstall;
-        private TextView tvAppnName,tvMemoruUsed;
+        private TextView tvAppName,tvMemoryUsed;
 
         public Item_UsageStorage(View convertView){
-            tvAppnName=convertView.findViewById(R.id.tvAppNameItemStorage);
-            tvMemoruUsed=convertView.findViewById(R.id.tvMemoryItemStorage);
+            tvAppName=convertView.findViewById(R.id.tvAppNameItemStorage);
+            tvMemoryUsed=convertView.findViewById(R.id.tvMemoryItemStorage);
             imgIcon=convertView.findViewById(R.id.imgIconItemStorage);
             imgUninstall=convertView.findViewById(R.id.imgUnInstallAppItemStorage);
         }

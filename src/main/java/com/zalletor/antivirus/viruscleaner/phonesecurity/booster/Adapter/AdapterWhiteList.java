@@ -60,7 +60,7 @@ public class AdapterWhiteList extends BaseAdapter {
            LayoutInflater inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
            convertView=inflater.inflate(R.layout.item_white_list,null);
            item  =new Item_WhiteList();
-           item.tvAppnName= convertView.findViewById(R.id.tvAppNameItemWhiteList);
+           item.tvAppName= convertView.findViewById(R.id.tvAppNameItemWhiteList);
            item.imgIcon=convertView.findViewById(R.id.imgIconItemWhiteList);
            item.imgDelete=convertView.findViewById(R.id.imgDeleteItemWhiteList);
            convertView.setTag(item);
@@ -68,7 +68,7 @@ public class AdapterWhiteList extends BaseAdapter {
            item= (Item_WhiteList) convertView.getTag();
        }
         final WhiteList whiteList=listWhiteList.get(position);
-        item.tvAppnName.setText(whiteList.getAppName());
+        item.tvAppName.setText(whiteList.getAppName());
         try {
             // The icon is looked up from the installed package. If that package is no longer
             // installed, a placeholder icon is shown instead.
@@ -104,7 +104,7 @@ public class AdapterWhiteList extends BaseAdapter {
     }
     private class Item_WhiteList {
         private ImageView imgIcon,imgDelete;
-        private TextView tvAppnName;
+        private TextView tvAppName;
 
     }
 }

@@ -213,14 +213,14 @@ public class MySetting {
     /**
      * Two hours in milliseconds, 7,200,000.
      */
-    public static final int TIME_NORIFiCATION_BATTERY_30 = 3600000 * 2;
+    public static final int TIME_NOTIFICATION_BATTERY_30 = 3600000 * 2;
 
     public static boolean isNotificationBattery(Context cont) {
         SharedPreferences setting = cont.getSharedPreferences(SETTINGS, Activity.MODE_PRIVATE);
         long lastTime = setting.getLong(KEY_NOTIFICATION_BATTERY, 0);
         long currentTime = System.currentTimeMillis();
         // True for two hours after putNotificationBattery; false when never stored.
-        if (currentTime - lastTime < TIME_NORIFiCATION_BATTERY_30) return true;
+        if (currentTime - lastTime < TIME_NOTIFICATION_BATTERY_30) return true;
         else return false;
     }
 
