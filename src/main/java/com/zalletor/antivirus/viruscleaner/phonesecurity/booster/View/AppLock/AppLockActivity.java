@@ -60,7 +60,7 @@ public class AppLockActivity extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 // Tab index 1 is the locked tab, and its title carries the current count. For
                 // example, three locked packages format applock_locked_app with 3.
-                tabLayout.getTabAt(1).setText(getString(R.string.applock_locked_app, Integer.valueOf(Helper.getListPackageAppLocked(AppLockActivity.this).size())));
+                tabLayout.getTabAt(1).setText(getString(R.string.applock_locked_app, Helper.getListPackageAppLocked(AppLockActivity.this).size()));
                 // Start the service when the locked list is non-empty and stop it when it is
                 // empty, so it runs only while there is something to lock.
                 if (Helper.getListPackageAppLocked(AppLockActivity.this).size() > 0) {
@@ -99,7 +99,7 @@ public class AppLockActivity extends AppCompatActivity {
         tabLayout.getTabAt(0).setText(R.string.applock_all_app);
         // This must follow setupWithViewPager, which rebuilds the tabs from the adapter and would
         // replace any text set earlier. The title matches what the receiver sets.
-        tabLayout.getTabAt(1).setText((getString(R.string.applock_locked_app, Integer.valueOf(Helper.getListPackageAppLocked(this).size()))));
+        tabLayout.getTabAt(1).setText(getString(R.string.applock_locked_app, Helper.getListPackageAppLocked(this).size()));
     }
 
     @Override

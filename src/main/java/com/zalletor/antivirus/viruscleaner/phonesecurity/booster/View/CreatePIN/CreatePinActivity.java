@@ -213,11 +213,11 @@ public class CreatePinActivity extends AppCompatActivity implements View.OnClick
      * PIN never grows past 4, so a fifth press is ignored, and backspace on an empty PIN does
      * nothing. For example, "12" plus "3" gives "123" and fills three dots.
      */
-    private void createPin(String pinOld, boolean isBackSpace) {
+    private void createPin(String digit, boolean isBackSpace) {
 
         if(!isBackSpace){
             if(pin.length() < 4){
-                pin = pin + pinOld;
+                pin = pin + digit;
             }
         } else if (pin.length() > 0){
             pin = pin.substring(0,pin.length() - 1);
@@ -290,7 +290,6 @@ public class CreatePinActivity extends AppCompatActivity implements View.OnClick
             // whatever was behind it shows again.
             if(pin.length() == 4){
                 if (!pin.equals(yourPin)){
-                    pin = "";
                     pin = "";
                     for (int i = 0; i < imgDot.length; i++) {
                         imgDot[i].setImageResource(R.drawable.ic_dot_pin_not_selected);
@@ -430,14 +429,14 @@ public class CreatePinActivity extends AppCompatActivity implements View.OnClick
         // Kept hidden until the AdMob ad has loaded, so an empty slot is never shown.
         adViewContainer.setVisibility(View.GONE);
 
-        final AdRequest request2 = new AdRequest.Builder().build();
+        final AdRequest request = new AdRequest.Builder().build();
 
         nativeAdFacebook = new com.facebook.ads.NativeAd(this, getString(R.string.native_fb));
         nativeAdFacebook.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.d("showadmob","native admob create pin");
-                mAdView.loadAd(request2);
+                mAdView.loadAd(request);
 
                 mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override

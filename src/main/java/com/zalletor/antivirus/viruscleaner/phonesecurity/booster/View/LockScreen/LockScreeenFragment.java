@@ -46,7 +46,7 @@ public class LockScreeenFragment extends Fragment {
 
     private NativeAd nativeAdFacebook;
     private LinearLayout nativeAdContainerFacebook, adView;
-    LinearLayout cvLockScreen, lnBaclGround;
+    LinearLayout cvLockScreen, lnBackground;
     private Handler handler;
     TextView tvTime, tvDate, tvInfor;
     ShimmerTextView tvSlideToUnlock;
@@ -189,7 +189,7 @@ public class LockScreeenFragment extends Fragment {
         tvInfor = (TextView) view.findViewById(R.id.tvInforLockScreen);
         cvLockScreen = (LinearLayout) view.findViewById(R.id.cvLockScreen);
         tvSlideToUnlock = (ShimmerTextView) view.findViewById(R.id.tvSlideToUnlockLockScreen);
-        lnBaclGround = (LinearLayout) view.findViewById(R.id.lnBackgroundLockScreen);
+        lnBackground = (LinearLayout) view.findViewById(R.id.lnBackgroundLockScreen);
         tvTime.setTypeface(MySetting.getTypeFace(getActivity(), 1));
         tvDate.setTypeface(MySetting.getTypeFace(getActivity(), 2));
         tvInfor.setTypeface(MySetting.getTypeFace(getActivity(), 2));
@@ -201,13 +201,13 @@ public class LockScreeenFragment extends Fragment {
         // Values run from 0 to 3 and both 2 and 3 pick night, so night shows half the time.
         int number = rd.nextInt(4);
         if (number == 0) {
-            lnBaclGround.setBackgroundResource(R.drawable.morning);
+            lnBackground.setBackgroundResource(R.drawable.morning);
             Helper.setColorStatusBar(getActivity(), R.color.blue);
         } else if (number == 1) {
-            lnBaclGround.setBackgroundResource(R.drawable.afternoon);
+            lnBackground.setBackgroundResource(R.drawable.afternoon);
             Helper.setColorStatusBar(getActivity(), R.color.status_bar);
         } else {
-            lnBaclGround.setBackgroundResource(R.drawable.night);
+            lnBackground.setBackgroundResource(R.drawable.night);
             Helper.setColorStatusBar(getActivity(), R.color.status_bar);
         }
         shimmer = new Shimmer();
@@ -280,7 +280,7 @@ public class LockScreeenFragment extends Fragment {
 
     private void getTime() {
         Calendar c = Calendar.getInstance();
-        java.util.Date date = c.getTime();
+        Date date = c.getTime();
         String strTime = formatTime.format(date);
         tvTime.setText(strTime);
         String strDate = formatDate.format(date);

@@ -82,7 +82,7 @@ public class PrivacyAppLockFragment extends Fragment {
     private void moveAppLock() {
         // The usage-access check applies only above API 19. At 19 and below, the PIN screen opens
         // with no check.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (Helper.isAccessGranted(getActivity())) {
                 Intent intent = new Intent(getActivity(), CreatePinActivity.class);
                 // Same extra as the API 19 branch below. Both paths open CreatePinActivity in
