@@ -47,7 +47,7 @@ import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Utils.MySetting
 public class CallBlockActivity extends AppCompatActivity implements ViewCallBlocker {
 
     ListView lvContact;
-    TextView tvNumbeBerContact;
+    TextView tvNumberContact;
     Toolbar toolbar;
     private LogicCallBlocker logicCallBlocker;
     private boolean isHideSearch;
@@ -86,7 +86,7 @@ public class CallBlockActivity extends AppCompatActivity implements ViewCallBloc
             isHideSearch = true;
             textSearch = "";
             // Created after init() because its callbacks set adapters on lvContact and
-            // tvNumbeBerContact.
+            // tvNumberContact.
             logicCallBlocker = new LogicCallBlocker(CallBlockActivity.this, CallBlockActivity.this);
             logicCallBlocker.showListIncomingCall();
         } catch (Exception e) {
@@ -102,8 +102,8 @@ public class CallBlockActivity extends AppCompatActivity implements ViewCallBloc
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lvContact = (ListView) findViewById(R.id.lvContactCallBlock);
-        tvNumbeBerContact = (TextView) findViewById(R.id.tvNumberContactCallBlock);
-        tvNumbeBerContact.setTypeface(MySetting.getTypeFace(this, 2));
+        tvNumberContact = (TextView) findViewById(R.id.tvNumberContactCallBlock);
+        tvNumberContact.setTypeface(MySetting.getTypeFace(this, 2));
 
         // logicCallBlocker is assigned only after init() returns. Clicks cannot arrive before
         // onCreate ends, so it is set by then.
@@ -118,7 +118,7 @@ public class CallBlockActivity extends AppCompatActivity implements ViewCallBloc
     @Override
     public void showListIncomingCall(AdapterIncomingCallBlock adapterIncomingCallBlock, String numberContact) {
         lvContact.setAdapter(adapterIncomingCallBlock);
-        tvNumbeBerContact.setText(numberContact);
+        tvNumberContact.setText(numberContact);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CallBlockActivity extends AppCompatActivity implements ViewCallBloc
         // does not crash the screen.
         try {
             lvContact.setAdapter(adapterContactCallBlock);
-            tvNumbeBerContact.setText(numberContact);
+            tvNumberContact.setText(numberContact);
         } catch (Exception e) {
             Log.d("searcherror", e.getMessage());
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class CallBlockActivity extends AppCompatActivity implements ViewCallBloc
     @Override
     public void showListCallBlocked(AdapterBlockedCallBlock adapterBlockedCallBlock, String numberContact) {
         lvContact.setAdapter(adapterBlockedCallBlock);
-        tvNumbeBerContact.setText(numberContact);
+        tvNumberContact.setText(numberContact);
     }
 
     @Override

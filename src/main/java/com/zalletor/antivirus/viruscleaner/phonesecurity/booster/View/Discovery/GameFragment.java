@@ -73,8 +73,8 @@ public class GameFragment extends Fragment {
         return view;
     }
 
-    private void showNativeAd(final View view1) {
-        adViewContainer = (NativeExpressAdView) view1.findViewById(R.id.nativeDiscovery);
+    private void showNativeAd(final View view) {
+        adViewContainer = (NativeExpressAdView) view.findViewById(R.id.nativeDiscovery);
         mAdView = new NativeExpressAdView(getActivity());
         // Full screen width, fixed height of 150 dp.
         mAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 150));
@@ -115,7 +115,7 @@ public class GameFragment extends Fragment {
                 try {
                     // These views are looked up in the fragment view captured when the ad was
                     // requested, not in the current one.
-                    nativeAdContainerFacebook = (LinearLayout) view1.findViewById(R.id.native_fb_container_discovery);
+                    nativeAdContainerFacebook = (LinearLayout) view.findViewById(R.id.native_fb_container_discovery);
 
                     LayoutInflater inflater = LayoutInflater.from(getActivity());
                     // Add the Audience Network ad to the native ad view
@@ -140,7 +140,7 @@ public class GameFragment extends Fragment {
                     nativeAdMedia.setNativeAd(nativeAdFacebook);
 
                     // Add the AdChoices icon
-                    LinearLayout adChoicesContainer = (LinearLayout) view1.findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
                     AdChoicesView adChoicesView = new AdChoicesView(getActivity(), nativeAdFacebook, true);
                     adChoicesContainer.addView(adChoicesView);
 

@@ -73,10 +73,10 @@ public class WifiSecurityActivity extends AppCompatActivity implements ViewWifiS
     Animation blink;
 
     TextView tvWifiName;
-    TextView tvPeocess_1;
-    TextView tvPeocess_2;
-    TextView tvPeocess_3;
-    TextView tvPeocess_4;
+    TextView tvProcess_1;
+    TextView tvProcess_2;
+    TextView tvProcess_3;
+    TextView tvProcess_4;
 
     RotateLoading rotProcess_1;
     RotateLoading rotProcess_2;
@@ -118,7 +118,7 @@ public class WifiSecurityActivity extends AppCompatActivity implements ViewWifiS
             logicWifiSecurity = new LogicWifiSecurity(this,this);
             logicWifiSecurity.showNameWifi();
             // Step 0 starts at once. The ticker calls step 0 again on its first tick.
-            logicWifiSecurity.scanWifi(0,tvPeocess_1, tvPeocess_2, tvPeocess_3,tvPeocess_4, imgComplete_1,
+            logicWifiSecurity.scanWifi(0,tvProcess_1, tvProcess_2, tvProcess_3,tvProcess_4, imgComplete_1,
                     imgComplete_2, imgComplete_3, imgComplete_4, rotProcess_1,rotProcess_2,rotProcess_3,rotProcess_4);
             // Ads are requested only for non-subscribers.
             if (!MySetting.isSubscription(this))
@@ -145,7 +145,7 @@ public class WifiSecurityActivity extends AppCompatActivity implements ViewWifiS
         public void run() {
             Log.d("abcd",""+position);
             if (position == 0||position == 4||position == 8||position == 12||position == 16||position == 17){
-                logicWifiSecurity.scanWifi(position,tvPeocess_1, tvPeocess_2, tvPeocess_3, tvPeocess_4,  imgComplete_1,
+                logicWifiSecurity.scanWifi(position,tvProcess_1, tvProcess_2, tvProcess_3, tvProcess_4,  imgComplete_1,
                         imgComplete_2, imgComplete_3, imgComplete_4, rotProcess_1,rotProcess_2,rotProcess_3,rotProcess_4);
             }
             // Reschedules while position <= 18. The last tick sees position 19, at about 20 s, and
@@ -179,10 +179,10 @@ public class WifiSecurityActivity extends AppCompatActivity implements ViewWifiS
 
         tvWifiName = (TextView) findViewById(R.id.tvNameWifiSecurity);
 
-        tvPeocess_1 = (TextView)findViewById(R.id.tvProcess_1_Wifisecurity);
-        tvPeocess_2 = (TextView)findViewById(R.id.tvProcess_2_Wifisecurity);
-        tvPeocess_3 = (TextView)findViewById(R.id.tvProcess_3_Wifisecurity);
-        tvPeocess_4 = (TextView)findViewById(R.id.tvProcess_4_Wifisecurity);
+        tvProcess_1 = (TextView)findViewById(R.id.tvProcess_1_Wifisecurity);
+        tvProcess_2 = (TextView)findViewById(R.id.tvProcess_2_Wifisecurity);
+        tvProcess_3 = (TextView)findViewById(R.id.tvProcess_3_Wifisecurity);
+        tvProcess_4 = (TextView)findViewById(R.id.tvProcess_4_Wifisecurity);
 
         rotProcess_1 = (RotateLoading)findViewById(R.id.rotProcess_1_Wifisecurity);
         rotProcess_2 = (RotateLoading)findViewById(R.id.rotProcess_2_Wifisecurity);
@@ -330,9 +330,9 @@ public class WifiSecurityActivity extends AppCompatActivity implements ViewWifiS
     private void showNativeAd() {
         float scale=  getResources().getDisplayMetrics().density;
         int deviceHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-        int[] textSizeAttr = new int[] { R.attr.actionBarSize };
+        int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
         Resources.Theme curTheme = getTheme();
-        curTheme.obtainStyledAttributes(textSizeAttr);
+        curTheme.obtainStyledAttributes(actionBarSizeAttr);
         adViewContainer = (NativeExpressAdView)findViewById(R.id.nativeWifi);
         mAdView = new NativeExpressAdView(this);
         // Ad height is the screen height in dp minus 100. For example, 1920 px at density 3.0
