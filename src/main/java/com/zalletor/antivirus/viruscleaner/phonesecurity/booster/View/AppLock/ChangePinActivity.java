@@ -361,7 +361,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
                 });
             }
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.d("showadmob","native facebook create pin");
                 try {
                     nativeAdContainerFacebook = findViewById(R.id.native_fb_container_CreatePin);

@@ -431,7 +431,7 @@ public class CreatePinActivity extends AppCompatActivity implements View.OnClick
 
         final AdRequest request = new AdRequest.Builder().build();
 
-        nativeAdFacebook = new com.facebook.ads.NativeAd(this, getString(R.string.native_fb));
+        nativeAdFacebook = new NativeAd(this, getString(R.string.native_fb));
         nativeAdFacebook.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -471,8 +471,8 @@ public class CreatePinActivity extends AppCompatActivity implements View.OnClick
                     nativeAdCallToAction.setText(nativeAdFacebook.getAdCallToAction());
 
                     // Download and display the ad icon.
-                    com.facebook.ads.NativeAd.Image adIcon = nativeAdFacebook.getAdIcon();
-                    com.facebook.ads.NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
+                    NativeAd.Image adIcon = nativeAdFacebook.getAdIcon();
+                    NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
 
                     // Download and display the cover image.
                     nativeAdMedia.setNativeAd(nativeAdFacebook);

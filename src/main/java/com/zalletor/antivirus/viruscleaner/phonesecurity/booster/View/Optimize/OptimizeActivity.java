@@ -54,7 +54,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
     ImageView imgIconSafe, imgProcess, imgShield;
     LinearLayout cvOptimize;
     NativeExpressAdView mAdView;
-    private com.facebook.ads.NativeAd nativeAdFacebookProblems;
+    private NativeAd nativeAdFacebookProblems;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -415,7 +415,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
     NativeExpressAdView adViewContainer;
 
     boolean isLoadedAds = false;
-    com.facebook.ads.NativeAd nativeAdFacebook;
+    NativeAd nativeAdFacebook;
 
 
     LinearLayout nativeAdContainerFacebook;
@@ -431,15 +431,15 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
 
         int adHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-        int[] textSizeAttr = new int[]{R.attr.actionBarSize};
+        int[] actionBarSizeAttr = new int[]{R.attr.actionBarSize};
         Resources.Theme curTheme = getTheme();
-        curTheme.obtainStyledAttributes(textSizeAttr).recycle();
+        curTheme.obtainStyledAttributes(actionBarSizeAttr).recycle();
         adViewContainer = (NativeExpressAdView) findViewById(R.id.nativeOptimize);
 
         mAdView = new NativeExpressAdView(this);
         // A width of -1 is AdSize.FULL_WIDTH. The height is the screen height in dp minus 90 and
         // 60 dp. For example, 1920 px at density 3 gives 640 dp, so the height is 490 dp.
-        mAdView.setAdSize(new com.google.android.gms.ads.AdSize((int) (-1), (int) (adHeight / scale) - 90 - 60));
+        mAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, (int) (adHeight / scale) - 90 - 60));
         mAdView.setAdUnitId(getString(R.string.native_advance_large));
         mAdView.setVideoOptions(new VideoOptions.Builder()
                 .setStartMuted(true)
@@ -449,9 +449,9 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
         // The AdMob container stays hidden until its own onAdLoaded, so a failed fallback leaves
         // no empty box.
         adViewContainer.setVisibility(View.GONE);
-        final AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+        final AdRequest request = new AdRequest.Builder().build();
 
-        nativeAdFacebook = new com.facebook.ads.NativeAd(this, getString(R.string.native_fb));
+        nativeAdFacebook = new NativeAd(this, getString(R.string.native_fb));
         nativeAdFacebook.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -542,7 +542,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
         cvOptimize.removeAllViews();
         cvOptimize.setVisibility(View.GONE);
 
-        nativeAdFacebookProblems = new com.facebook.ads.NativeAd(this, getString(R.string.native_fb));
+        nativeAdFacebookProblems = new NativeAd(this, getString(R.string.native_fb));
         nativeAdFacebookProblems.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

@@ -210,7 +210,7 @@ public class RiskActivity extends AppCompatActivity implements View.OnClickListe
                 // Screen width in pixels is divided by density to get dp, then 30 dp is taken off;
                 // the height is fixed at 160 dp. Example: 1080 px at density 3.0 gives 360 dp, so
                 // the ad is 330 by 160.
-                adView.setAdSize(new AdSize((int) (adWidth / scale) - 30, (int)160));
+                adView.setAdSize(new AdSize((int) (adWidth / scale) - 30, 160));
                 adView.setAdUnitId(getString(R.string.native_medium_optimize));
                 adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
