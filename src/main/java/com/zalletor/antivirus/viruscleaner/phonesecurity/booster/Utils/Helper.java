@@ -61,8 +61,8 @@ public class Helper {
      */
     public static void startServiceLockScreen(Context context){
         try {
-            Intent intent1 = new Intent(context, LockScreenService.class);
-            context.stopService(intent1);
+            Intent stopIntent = new Intent(context, LockScreenService.class);
+            context.stopService(stopIntent);
 
             Intent intent = new Intent(context, LockScreenService.class);
             context.startService(intent);

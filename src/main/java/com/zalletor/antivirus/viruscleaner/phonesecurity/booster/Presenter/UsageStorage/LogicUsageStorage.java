@@ -217,14 +217,14 @@ public class LogicUsageStorage implements ImpUsageStorage {
      * locking it against the other callbacks.
      */
     private class cachePackState extends IPackageStatsObserver.Stub {
-        String packageName1;
+        String requestedPackageName;
         PackageManager manager;
         Activity activity;
         ArrayList<AppUsage> list;
 
         public cachePackState(String packageName, Activity activity, ArrayList<AppUsage> list) {
             this.activity = activity;
-            this.packageName1 = packageName;
+            this.requestedPackageName = packageName;
             this.manager = activity.getPackageManager();
             this.list = list;
 
@@ -236,8 +236,8 @@ public class LogicUsageStorage implements ImpUsageStorage {
             try {
                 // If either lookup throws, nothing is added for this package and it is taken off
                 // the target.
-                ApplicationInfo applicationInfo = manager.getApplicationInfo(packageName1, PackageManager.GET_PERMISSIONS);
-                manager.getPackageInfo(packageName1, 0);
+                ApplicationInfo applicationInfo = manager.getApplicationInfo(requestedPackageName, PackageManager.GET_PERMISSIONS);
+                manager.getPackageInfo(requestedPackageName, 0);
                 String packageName = applicationInfo.packageName;
                 String appName = manager.getApplicationLabel(applicationInfo).toString();
                 Drawable icon = manager.getApplicationIcon(applicationInfo);
