@@ -141,8 +141,8 @@ public class AppDetailActivity extends AppCompatActivity implements View.OnClick
         // When opened for a newly installed app, back opens MainActivity instead of returning to
         // the previous screen.
         if (intent.hasExtra("id_install_app")) {
-            Intent intent1=new Intent(AppDetailActivity.this,MainActivity.class);
-            startActivity(intent1);
+            Intent mainIntent=new Intent(AppDetailActivity.this,MainActivity.class);
+            startActivity(mainIntent);
             finish();
         } else {
             super.onBackPressed();

@@ -96,8 +96,8 @@ public class PrivacyAppLockFragment extends Fragment {
 
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // No parent is given because the dialog supplies one when the view is set.
-                View view1 = inflater.inflate(R.layout.dialog_tutorial_applock, null);
-                builder.setView(view1);
+                View viewDialog = inflater.inflate(R.layout.dialog_tutorial_applock, null);
+                builder.setView(viewDialog);
 
                 // "Yes" sits on the negative button and opens the system usage-access screen.
                 // Access is not rechecked when the user returns, so they must tap the card again.
