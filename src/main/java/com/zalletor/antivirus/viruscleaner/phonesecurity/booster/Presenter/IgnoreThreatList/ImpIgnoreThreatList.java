@@ -5,5 +5,5 @@ package com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Presenter.Igno
  */
 public interface ImpIgnoreThreatList {
     public void checkIgnoreRiskTag(int typeIgnoreRiskTag);
-    public void showSetting(int arrIgnoreThreat);
+    public void showSetting(int type);
 }

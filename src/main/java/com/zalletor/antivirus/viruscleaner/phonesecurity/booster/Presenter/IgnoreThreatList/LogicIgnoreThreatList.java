@@ -52,17 +52,17 @@ public class LogicIgnoreThreatList implements ImpIgnoreThreatList {
     }
 
     @Override
-    public void showSetting(int arrIgnoreThreat) {
+    public void showSetting(int type) {
         // 0 opens developer options and 1 opens security settings. Any other value does nothing. A
         // failed launch is printed and swallowed.
-        if (arrIgnoreThreat == 0) {
+        if (type == 0) {
             try {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (arrIgnoreThreat == 1) {
+        } else if (type == 1) {
             try {
                 Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
                 activity.startActivity(intent);

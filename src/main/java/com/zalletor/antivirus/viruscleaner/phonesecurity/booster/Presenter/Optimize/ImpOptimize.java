@@ -8,6 +8,6 @@ public interface ImpOptimize {
     public void showListAppRisk();
     public void showSetting(int type);
     public void checkResolve(int type);
-    public void checkRiskTag(int arrIgnore);
+    public void checkRiskTag(int type);
     public void showAppDetail(int positionItem);
 }

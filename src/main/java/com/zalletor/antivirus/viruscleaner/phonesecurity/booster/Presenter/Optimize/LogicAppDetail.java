@@ -167,8 +167,8 @@ public class LogicAppDetail implements ImpAppDetail {
                 long dateUpdate = packageManager.getPackageInfo(packageName, 0).lastUpdateTime;
                 Date date_update = new Date(dateUpdate);
                 // Shown day first, as dd-MM-yyyy, inside the app_detail_date string.
-                SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
-                date=activity.getString(R.string.app_detail_date,s.format(date_update));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                date=activity.getString(R.string.app_detail_date,dateFormat.format(date_update));
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -76,10 +76,10 @@ public class LogicOptimize implements ImpOptimize {
     }
 
     @Override
-    public void showSetting(int arrIgnoreThreat) {
+    public void showSetting(int type) {
         // Same mapping as the ignore-list screen: 0 opens developer options, 1 opens security
         // settings, others do nothing.
-        if(arrIgnoreThreat==0){
+        if(type==0){
             try {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                 activity.startActivity(intent);
@@ -87,7 +87,7 @@ public class LogicOptimize implements ImpOptimize {
                 e.printStackTrace();
             }
         }
-        else if(arrIgnoreThreat==1){
+        else if(type==1){
             try {
                 Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
                 activity.startActivity(intent);
@@ -98,9 +98,9 @@ public class LogicOptimize implements ImpOptimize {
     }
 
     @Override
-    public void checkRiskTag(int arrIgnore) {
+    public void checkRiskTag(int type) {
         // Store the ignore choice before recomputing, so checkThreat already reflects it.
-        MySetting.putIgnoreSecure(activity,""+arrIgnore);
+        MySetting.putIgnoreSecure(activity,""+type);
 
         arrThreat = modelScanning.checkThreat();
         // Index 3 comes from the risky-app list rather than from checkThreat: it is false while

@@ -61,14 +61,14 @@ public class LogicProtection implements ImpProtection {
         int threat = 0;
         // Counts which of the markers "1", "2" and "3" occur anywhere in the stored string, so the
         // total is 0 to 3 and a repeated marker counts once.
-        String s = MySetting.getIgnoreSecure(activity);
-        if (s.contains("1")) {
+        String ignore = MySetting.getIgnoreSecure(activity);
+        if (ignore.contains("1")) {
             threat++;
         }
-        if (s.contains("2")) {
+        if (ignore.contains("2")) {
             threat++;
         }
-        if (s.contains("3")) {
+        if (ignore.contains("3")) {
             threat++;
         }
 

@@ -6,5 +6,5 @@ package com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Presenter.Risk
 public interface ImpRisk {
     void checkRiskTag(int position);
     void getRiskFound();
-    void showSetting(int a);
+    void showSetting(int type);
 }

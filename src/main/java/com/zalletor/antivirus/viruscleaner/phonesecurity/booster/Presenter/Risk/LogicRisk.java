@@ -36,17 +36,17 @@ public class LogicRisk implements ImpRisk {
     }
 
     @Override
-    public void showSetting(int a) {
+    public void showSetting(int type) {
         // 0 opens developer options and 1 security settings; any other value does nothing. A
         // failure to start either screen is only logged.
-        if(a==0){
+        if(type==0){
             try {
                 Intent settingsIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                 activity.startActivity(settingsIntent);
             }catch (Exception e){
                 e.printStackTrace();
             }
-        } else if(a==1) {
+        } else if(type==1) {
             try {
                 Intent settingsIntent = new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS);
                 activity.startActivity(settingsIntent);
