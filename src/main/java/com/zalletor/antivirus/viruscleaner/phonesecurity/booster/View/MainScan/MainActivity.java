@@ -70,11 +70,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void showStateScanButton(String totalThreat, String detail, String method, int state) {
+    public void showStateScanButton(String totalThreat, String detail, String color, int bubble) {
         tvState.setText(totalThreat);
         tvDetail.setText(detail);
-        lnState.setBackgroundColor(Color.parseColor(method));
-        imgBubble.setImageResource(state);
+        lnState.setBackgroundColor(Color.parseColor(color));
+        imgBubble.setImageResource(bubble);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Adapter.Adapter
  */
 public interface ViewAppDetail {
 
-    void showData(Drawable icon , String name , String pack , String version);
+    void showData(Drawable icon , String name , String version , String date);
 
     void showListProblems(AdapterPermissionAppDetail adapterPermissionAppDetail);
 

@@ -7,7 +7,7 @@ import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Adapter.Adapter
  */
 public interface ViewOptimize {
 
-    void showProblems(String numberProblems, String tvDescription);
+    void showProblems(String state, String problem);
 
     void showRiskTag(boolean[] checkCategory);
 

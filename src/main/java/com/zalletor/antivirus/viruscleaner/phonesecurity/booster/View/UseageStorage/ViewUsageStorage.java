@@ -3,6 +3,6 @@ package com.zalletor.antivirus.viruscleaner.phonesecurity.booster.View.UseageSto
 import com.zalletor.antivirus.viruscleaner.phonesecurity.booster.Adapter.AdapterUsageStorage;
 
 public interface ViewUsageStorage {
-    void showMemory(String used,String text,int percent);
+    void showMemory(String used,String free,int percent);
     void showListApp(AdapterUsageStorage adapterUsageStorage,String numberList);
 }
