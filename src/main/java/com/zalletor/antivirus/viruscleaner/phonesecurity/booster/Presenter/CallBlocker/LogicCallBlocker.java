@@ -49,10 +49,10 @@ public class LogicCallBlocker implements ImpCallBlocker {
     ModelCallBlocker modelCallBlocker;
     ArrayList<PhoneNumberBlock> listPhoneNumberBlocked;
     AppCompatCheckBox cbSilentMode, cbCallBlockMode;
-    AlertDialog builder;
+    AlertDialog dialog;
     Button btOK, btCancel;
     TextView tvName;
-    ImageView imgavatar;
+    ImageView imgAvatar;
 
     public LogicCallBlocker(Activity activity, ViewCallBlocker viewCallBlocker) {
         this.activity = activity;
@@ -103,11 +103,11 @@ public class LogicCallBlocker implements ImpCallBlocker {
             // Reloaded first so position lines up with the stored order shown in the blocked list.
             phoneNumberBlock = listPhoneNumberBlocked.get(position);
         }
-        builder = new AlertDialog.Builder(activity).create();
+        dialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewDialog = inflater.inflate(R.layout.dialog_call_blocker, null);
         tvName = viewDialog.findViewById(R.id.tvNameDialogCallBlock);
-        imgavatar = viewDialog.findViewById(R.id.imgAvatarDialogCallBlock);
+        imgAvatar = viewDialog.findViewById(R.id.imgAvatarDialogCallBlock);
         cbSilentMode = viewDialog.findViewById(R.id.cbSlientModeDialogCallBlock);
         cbCallBlockMode = viewDialog.findViewById(R.id.cbBlockModeDialogCallBlock);
         btOK = viewDialog.findViewById(R.id.btOKDialogCallBlock);
@@ -115,9 +115,9 @@ public class LogicCallBlocker implements ImpCallBlocker {
 
         if (!CallBlockActivity.isListBlockOpen) {
             if (listContact.get(position).getAvatar() == null) {
-                imgavatar.setImageResource(R.drawable.ic_contact_default);
+                imgAvatar.setImageResource(R.drawable.ic_contact_default);
             } else {
-                imgavatar.setImageBitmap(listContact.get(position).getAvatar());
+                imgAvatar.setImageBitmap(listContact.get(position).getAvatar());
             }
             // A contact whose name is the "unknown" string shows only its number; otherwise the
             // name and number go on two lines.
@@ -127,7 +127,7 @@ public class LogicCallBlocker implements ImpCallBlocker {
                 tvName.setText(listContact.get(position).getName() + "\n" + listContact.get(position).getPhoneNumber());
             }
         } else {
-            imgavatar.setImageResource(R.drawable.ic_contact_default);
+            imgAvatar.setImageResource(R.drawable.ic_contact_default);
             if (phoneNumberBlock.getName().equals(activity.getString(R.string.call_block_unknow))) {
                 tvName.setText(phoneNumberBlock.getPhoneNumber());
             } else {
@@ -147,13 +147,13 @@ public class LogicCallBlocker implements ImpCallBlocker {
             @Override
             public void onClick(View v) {
                 confirmChange(position, cbSilentMode, cbCallBlockMode, finalPhoneNumberBlock);
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         // The two modes are exclusive: checking one unchecks the other, and both may be left
@@ -174,11 +174,11 @@ public class LogicCallBlocker implements ImpCallBlocker {
                 }
             }
         });
-        builder.setView(viewDialog);
+        dialog.setView(viewDialog);
         // With cancel and outside touch disabled, the dialog closes only through OK or Cancel.
-        builder.setCancelable(false);
-        builder.setCanceledOnTouchOutside(false);
-        builder.show();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
 
     }
 
