@@ -230,7 +230,6 @@ public class IgnoreThreatListActivity extends AppCompatActivity implements View.
         Log.d("showadmob", "native admob ignore threat list");
         NativeExpressAdView adViewAdmob = new NativeExpressAdView(IgnoreThreatListActivity.this);
         final float scale = getResources().getDisplayMetrics().density;
-        double widthLN = cvOptimize.getWidth() / scale;
         // The container is GONE at this point, so its own width can be 0; the screen width is used
         // instead.
         int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;

@@ -549,9 +549,6 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
                 Log.d("showadmob", "native admob ignore threat list");
                 NativeExpressAdView adView = new NativeExpressAdView(OptimizeActivity.this);
                 float scale = getResources().getDisplayMetrics().density;
-
-                cvOptimize.getWidth();
-
                 int adWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
                 Log.d("widthLn", "" + adWidth);

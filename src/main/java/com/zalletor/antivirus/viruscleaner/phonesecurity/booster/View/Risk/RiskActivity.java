@@ -204,8 +204,7 @@ public class RiskActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("showadmob", "native Risk");
                 NativeExpressAdView adView = new NativeExpressAdView(RiskActivity.this);
                 float scale = getResources().getDisplayMetrics().density;
-                int cvWidth = cvOptimize.getWidth();
-                int adWidth = (int)(Resources.getSystem().getDisplayMetrics().widthPixels);
+                int adWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
                 Log.d("widthLn",""+adWidth);
                 // Screen width in pixels is divided by density to get dp, then 30 dp is taken off;
                 // the height is fixed at 160 dp. Example: 1080 px at density 3.0 gives 360 dp, so
