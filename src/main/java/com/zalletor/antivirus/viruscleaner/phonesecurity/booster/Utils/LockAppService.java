@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class LockAppService extends Service {
     Handler handler;
     public static final String LOCK_APP = "com.zalletor.antivirus.viruscleaner.phonesecurity.booster.lockapp";
-    public String packagNameCurrent = "";
+    public String packageNameCurrent = "";
     public BroadcastReceiver receiver;
     public IntentFilter filter;
     /**
      * Static, so the state lasts across receiver calls. 0 means watching for a locked app. 1 means
-     * the PIN screen was launched for packagNameCurrent. 2 means this app is in front after that
+     * the PIN screen was launched for packageNameCurrent. 2 means this app is in front after that
      * launch.
      */
     public static int position = 0;
@@ -64,7 +64,7 @@ public class LockAppService extends Service {
                                 dialogIntent.putExtra("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.top_app_open", listAppLocked.get(i).getPackageName());
                                 context.startActivity(dialogIntent);
                                 position = 1;
-                                packagNameCurrent = listAppLocked.get(i).getPackageName();
+                                packageNameCurrent = listAppLocked.get(i).getPackageName();
                                 break;
                             }
                         }else{
@@ -78,7 +78,7 @@ public class LockAppService extends Service {
                                 dialogIntent.putExtra("com.zalletor.antivirus.viruscleaner.phonesecurity.booster.top_app_open", listAppLocked.get(i).getPackageName());
                                 context.startActivity(dialogIntent);
                                 position = 1;
-                                packagNameCurrent = listAppLocked.get(i).getPackageName();
+                                packageNameCurrent = listAppLocked.get(i).getPackageName();
                                 break;
                             }
                         }
@@ -94,7 +94,7 @@ public class LockAppService extends Service {
                         if ("com.zalletor.antivirus.viruscleaner.phonesecurity.booster".equals(Helper.getTopAppName(context))) {
                             position = 2;
                         }
-                        else if (packagNameCurrent.equals(Helper.getTopAppName(context))){
+                        else if (packageNameCurrent.equals(Helper.getTopAppName(context))){
                             position = 1;
                         }
                         else {
@@ -105,7 +105,7 @@ public class LockAppService extends Service {
                         if (Helper.getTopAppRunning(context, "com.zalletor.antivirus.viruscleaner.phonesecurity.booster")) {
                             position = 2;
                         }
-                        else if (Helper.getTopAppRunning(context, packagNameCurrent)){
+                        else if (Helper.getTopAppRunning(context, packageNameCurrent)){
                             position = 1;
                         }
                         else {
@@ -115,18 +115,18 @@ public class LockAppService extends Service {
                 }
                 else if(position == 2){
                     if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
-                        if(packagNameCurrent.equals(Helper.getTopAppName(context))){
+                        if(packageNameCurrent.equals(Helper.getTopAppName(context))){
                             position = 1;
                         }
-                        else if (!packagNameCurrent.equals(Helper.getTopAppName(context))&& !"com.zalletor.antivirus.viruscleaner.phonesecurity.booster".equals(Helper.getTopAppName(context))){
+                        else if (!packageNameCurrent.equals(Helper.getTopAppName(context))&& !"com.zalletor.antivirus.viruscleaner.phonesecurity.booster".equals(Helper.getTopAppName(context))){
                             position = 0;
                         }
                     }
                     else {
-                        if(Helper.getTopAppRunning(context,packagNameCurrent)){
+                        if(Helper.getTopAppRunning(context,packageNameCurrent)){
                             position = 1;
                         }
-                        else if (!Helper.getTopAppRunning(context,packagNameCurrent)&&! Helper.getTopAppRunning(context,"com.zalletor.antivirus.viruscleaner.phonesecurity.booster")){
+                        else if (!Helper.getTopAppRunning(context,packageNameCurrent)&&! Helper.getTopAppRunning(context,"com.zalletor.antivirus.viruscleaner.phonesecurity.booster")){
                             position = 0;
                         }
                     }
